@@ -1,0 +1,29 @@
+package com.pelrolix.pakistan_free;
+
+class ColorPickListener implements yuku.ambilwarna.h
+{
+	final FlagDraw draw;
+	ColorPickListener(FlagDraw a)
+	{
+		draw=a;
+	}
+	
+	/**
+	 * Leaves the brush colour unchanged.
+	 */
+	@Override
+	public void a(yuku.ambilwarna.a dialog)
+	{
+		// no on cancel
+	}
+
+	@Override
+	public void a(yuku.ambilwarna.a dialog, int color)
+	{
+		//get updated color and paint
+		draw.color = color;
+		// Strokes are drawn with draw.paint, so the field alone would have no effect; committed
+		// strokes keep their old colour.
+		draw.paint.setColor(draw.color);
+	}	
+}

@@ -1,0 +1,116 @@
+package com.pelrolix.pakistan_free;
+
+import android.app.AlertDialog;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceScreen;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class FlagListPref extends PreferenceActivity {
+	
+	private AdView adView;
+	
+	final void confirmDownload(String title, String url) {
+		new AlertDialog.Builder(this).setMessage(
+				getString(R.string.downloadwarn2) + " [" + title + "]")
+				.setTitle(R.string.download).setCancelable(true).setPositiveButton(
+						android.R.string.ok, new ConfirmDownloadClick(this, url))
+				.setNegativeButton(android.R.string.cancel,
+						new CancelDownloadClick(this)).create().show();
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		addPreferencesFromResource(R.xml.flaglistpref);
+		setContentView(R.layout.moreflag);
+		ListView listView = getListView();
+		listView.setBackgroundColor(0xff000044);
+		PreferenceScreen preferencescreen = (PreferenceScreen) findPreference("flaglistpref");
+		PreferenceCategory preferencecategory = new PreferenceCategory(this);
+		preferencecategory.setTitle(R.string.download);
+		preferencescreen.addPreference(preferencecategory);
+
+		AssetManager assetManager = this.getAssets();
+		// Each line reads "key=name"; the key goes to the store link and the name to the title.
+		// Example: "a.b=Name" gives the title "Name Flag".
+		String s = "morelist/country/pkglist.txt";
+		InputStream inputstream = null;
+		BufferedReader bufferedreader = null;
+
+		
+		
+		try {
+			inputstream = assetManager.open(s);
+			bufferedreader = new BufferedReader(new InputStreamReader(
+					inputstream));
+			try {
+				for (String s1 = bufferedreader.readLine(); s1 != null; s1 = bufferedreader
+						.readLine()) {
+					// A line without "=" makes substring throw, ending the loop. Entries already
+					// added stay, and later lines are skipped.
+					String s3 = s1.substring(0, s1.indexOf("="));
+					// Everything after the first "=" is the name, so names may contain "=".
+					String s4 = s1.substring(s3.length() + 1);
+					Preference preference = new Preference(this);
+					preference.setTitle(s4 + " Flag"); /* translate here */
+					preference
+							.setSummary("Download this flag app from the store now!"); /* translate here */
+					preferencecategory.addPreference(preference);
+					preference.setOnPreferenceClickListener(new MarketLinkClick(
+							this, s3, s4));
+				}
+
+			} catch (Exception exception1) {
+			} finally {
+				// Closing the reader closes the stream too; the second close throws nothing worth
+				// handling.
+				try {
+					bufferedreader.close();
+				} catch (Exception Ex) {
+					
+				}
+				try {
+					inputstream.close();
+				} catch (Exception Ex) {
+					
+				}
+			}
+		} catch(Exception Ex) {
+		
+		}
+
+		TextView textView = (TextView) findViewById(R.id.closex);
+		textView.setOnClickListener(new CloseActivityClick(this));
+	}
+	
+	protected void onDestroy() {
+		if(adView!=null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+	
+	protected void onPause() {
+		if(adView!=null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		if(adView!=null) {
+			adView.resume();
+		}
+	}
+}

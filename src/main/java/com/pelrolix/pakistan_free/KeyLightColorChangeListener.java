@@ -1,0 +1,32 @@
+package com.pelrolix.pakistan_free;
+
+import android.content.SharedPreferences;
+
+class KeyLightColorChangeListener
+    implements yuku.ambilwarna.h
+{
+
+    KeyLightColorChangeListener(KeyLightColorPickerClickListener keylightcolorpickerclicklistener)
+    {
+        super();
+        picker = keylightcolorpickerclicklistener;
+    }
+
+    public void a(yuku.ambilwarna.a dialog)
+    {
+    }
+
+    /**
+     * The in-memory lightRgb floats are set first, then the same int is saved under "keylightrgb";
+     * commit writes synchronously.
+     */
+    public void a(yuku.ambilwarna.a dialog, int i)
+    {
+        Settings.lightRgb = Settings.argbToFloats(i);
+        SharedPreferences.Editor editor = picker.settings.findPreference("keylightrgb").getEditor();
+        editor.putInt("keylightrgb", i);
+        editor.commit();
+    }
+
+    final KeyLightColorPickerClickListener picker;
+}

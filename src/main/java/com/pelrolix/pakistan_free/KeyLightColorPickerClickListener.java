@@ -1,0 +1,26 @@
+package com.pelrolix.pakistan_free;
+
+import android.preference.Preference;
+
+class KeyLightColorPickerClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    KeyLightColorPickerClickListener(Settings settings1)
+    {
+        super();
+        settings = settings1;
+    }
+
+    /**
+     * Packs lightRgb's four floats, indices 0 to 3, into one int; false leaves the click
+     * unconsumed.
+     */
+    public boolean onPreferenceClick(Preference preference)
+    {
+        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.lightRgb[0], Settings.lightRgb[1], Settings.lightRgb[2], Settings.lightRgb[3]), new KeyLightColorChangeListener(this))).c();
+        return false;
+    }
+
+    final Settings settings;
+}

@@ -1,0 +1,32 @@
+package com.pelrolix.pakistan_free;
+
+import android.content.SharedPreferences;
+
+class KeyTextBorderColorChangeListener
+    implements yuku.ambilwarna.h
+{
+
+    KeyTextBorderColorChangeListener(KeyTextBorderColorPickerClickListener keytextbordercolorpickerclicklistener)
+    {
+        super();
+        picker = keytextbordercolorpickerclicklistener;
+    }
+
+    public void a(yuku.ambilwarna.a dialog)
+    {
+    }
+
+    /**
+     * The in-memory floats are set first, then the same int is saved under "keytextbordercolor";
+     * commit writes synchronously before returning.
+     */
+    public void a(yuku.ambilwarna.a dialog, int i)
+    {
+        Settings.textBorderColor = Settings.argbToFloats(i);
+        SharedPreferences.Editor editor = picker.settings.findPreference("keytextbordercolor").getEditor();
+        editor.putInt("keytextbordercolor", i);
+        editor.commit();
+    }
+
+    final KeyTextBorderColorPickerClickListener picker;
+}

@@ -1,0 +1,26 @@
+package com.pelrolix.pakistan_free;
+
+import android.preference.Preference;
+
+class KeyTextBorderColorPickerClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    KeyTextBorderColorPickerClickListener(Settings settings1)
+    {
+        super();
+        settings = settings1;
+    }
+
+    /**
+     * Packs textBorderColor's four floats, indices 0 to 3, into one int; false leaves the click
+     * unconsumed.
+     */
+    public boolean onPreferenceClick(Preference preference)
+    {
+        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textBorderColor[0], Settings.textBorderColor[1], Settings.textBorderColor[2], Settings.textBorderColor[3]), new KeyTextBorderColorChangeListener(this))).c();
+        return false;
+    }
+
+    final Settings settings;
+}

@@ -1,0 +1,26 @@
+package com.pelrolix.pakistan_free;
+
+import android.preference.Preference;
+
+class KeyTextColorPickerClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    KeyTextColorPickerClickListener(Settings settings1)
+    {
+        super();
+        settings = settings1;
+    }
+
+    /**
+     * Packs textColor's four floats, indices 0 to 3, into one int; false leaves the click
+     * unconsumed.
+     */
+    public boolean onPreferenceClick(Preference preference)
+    {
+        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textColor[0], Settings.textColor[1], Settings.textColor[2], Settings.textColor[3]), new KeyTextColorChangeListener(this))).c();
+        return false;
+    }
+
+    final Settings settings;
+}

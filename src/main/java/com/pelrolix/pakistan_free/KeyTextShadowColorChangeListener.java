@@ -1,0 +1,32 @@
+package com.pelrolix.pakistan_free;
+
+import android.content.SharedPreferences;
+
+class KeyTextShadowColorChangeListener
+    implements yuku.ambilwarna.h
+{
+
+    KeyTextShadowColorChangeListener(KeyTextShadowColorPickerClickListener keytextshadowcolorpickerclicklistener)
+    {
+        super();
+        picker = keytextshadowcolorpickerclicklistener;
+    }
+
+    public void a(yuku.ambilwarna.a dialog)
+    {
+    }
+
+    /**
+     * The in-memory floats are set first, then the same int is saved under "keytextshadowcolor";
+     * commit writes synchronously before returning.
+     */
+    public void a(yuku.ambilwarna.a dialog, int i)
+    {
+        Settings.textShadowColor = Settings.argbToFloats(i);
+        SharedPreferences.Editor editor = picker.settings.findPreference("keytextshadowcolor").getEditor();
+        editor.putInt("keytextshadowcolor", i);
+        editor.commit();
+    }
+
+    final KeyTextShadowColorPickerClickListener picker;
+}

@@ -1,0 +1,26 @@
+package com.pelrolix.pakistan_free;
+
+import android.preference.Preference;
+
+class KeyTextShadowColorPickerClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    KeyTextShadowColorPickerClickListener(Settings settings1)
+    {
+        super();
+        settings = settings1;
+    }
+
+    /**
+     * Packs textShadowColor's four floats, indices 0 to 3, into one int; false leaves the click
+     * unconsumed.
+     */
+    public boolean onPreferenceClick(Preference preference)
+    {
+        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]), new KeyTextShadowColorChangeListener(this))).c();
+        return false;
+    }
+
+    final Settings settings;
+}

@@ -1,0 +1,105 @@
+package com.pelrolix.pakistan_free;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+import android.support.v4.app.NotificationCompat;
+
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+
+/**
+ * Live wallpaper host for the same FlagWallpaper renderer the main screen uses.
+ */
+public class LWPService2 extends AndroidLiveWallpaperService implements
+		SharedPreferences.OnSharedPreferenceChangeListener {
+
+	/**
+	 * Static so the main screen's preference listener can raise it too.
+	 */
+	public static boolean settingsChanged;
+	public static boolean engineActive;
+
+	static int currentFlag;
+	static int lastIndex = -1;
+
+	FlagWallpaper game;
+
+	final void pauseRendering() {
+	}
+
+	final void resumeRendering() {
+	}
+
+	public void showNotification() {
+		NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		CharSequence charsequence = getString(R.string.app_name);
+		long l = System.currentTimeMillis();
+		Context context = getApplicationContext();
+		CharSequence charsequence2 = getString(R.string.app_name);
+		CharSequence charsequence1 = getString(R.string.changesettings);
+		Intent intent = new Intent(this, Settings.class);
+		intent.putExtra("noti", 1);
+		PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
+		// Id 1 must match the cancel in onDestroy so the notification is removed with the service.
+		notificationmanager.notify(1, (new NotificationCompat.Builder(context))
+				.setContentIntent(pendingintent).setSmallIcon(R.drawable.noti)
+				.c(charsequence).setWhen(l).b(0xff000000).a(true)
+				.a(charsequence2).b(charsequence1).a());
+	}
+
+	public void onCreate() {
+		super.onCreate();
+
+	}
+
+	public void onCreateApplication() {
+		super.onCreateApplication();
+
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		// GL 1.x, no compass, accelerometer or wake lock, and no touch events forwarded to the
+		// wallpaper.
+		config.useGL20 = false;
+		config.useCompass = false;
+		config.useWakelock = false;
+		config.useAccelerometer = false;
+		config.getTouchEventsForLiveWallpaper = false;
+		
+		game=new FlagWallpaper(this);
+		game.wasPreviewing=true;
+		initialize(game, config);
+
+	}
+
+	public WallpaperService.Engine onCreateEngine() {
+		// Same preferences file as Flag3D. Preferences are loaded before the first engine exists.
+		PreferenceManager.setDefaultValues(this, "alwp_flag3d.171", 0, R.xml.flagpref, false);
+		SharedPreferences sp = getSharedPreferences(
+				"alwp_flag3d.171", 0);
+		sp.registerOnSharedPreferenceChangeListener(this);
+		Settings.loadPreferences(sp, this, null, null);
+			
+		return new FlagWallpaperEngine(this);
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		if (game != null) {
+			game.dispose();
+		}
+		NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationmanager.cancel(1);
+	}
+
+	public void onSharedPreferenceChanged(
+			SharedPreferences sharedpreferences, String s) {
+		Settings.loadPreferences(sharedpreferences, this, game, s);
+		// Set on every change, including changes made from the main screen.
+		settingsChanged = true;
+	}
+
+}

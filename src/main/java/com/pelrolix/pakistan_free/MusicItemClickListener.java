@@ -1,0 +1,37 @@
+package com.pelrolix.pakistan_free;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class MusicItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SetMusic activity;
+	
+	MusicItemClickListener(SetMusic setmusic) {
+		activity = setmusic;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		System.gc();
+		// "_data" is MediaStore's DATA column, requested in loadMusic. It throws if that column is
+		// absent.
+		int columnIndex = activity.cursor.getColumnIndexOrThrow("_data");
+		// Treats list position i as cursor row i.
+		activity.cursor.moveToPosition(i);
+		String music = activity.cursor.getString(columnIndex);
+
+		AlertDialog confirmDialog = new AlertDialog.Builder(activity)
+				.create();
+		confirmDialog
+				.setMessage(activity.getString(R.string.musicselect)
+						+ ": " + music + "?");
+		// OK saves the path; Cancel leaves the stored choice unchanged.
+		confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE, activity
+				.getString(android.R.string.ok), new MusicSelectConfirmListener(this, music));
+		confirmDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity
+				.getString(android.R.string.cancel),
+				new NoOpDialogClickListener(this));
+		confirmDialog.show();
+	}
+}

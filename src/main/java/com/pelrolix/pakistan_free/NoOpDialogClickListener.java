@@ -1,0 +1,23 @@
+package com.pelrolix.pakistan_free;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that ignores every click; the stored listener is never called.
+ */
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    final MusicItemClickListener listener;
+
+    NoOpDialogClickListener(MusicItemClickListener musicitemclicklistener)
+    {
+        super();
+        listener = musicitemclicklistener;
+    }
+
+    /**
+     * Click is ignored and nothing is dismissed here.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}
