@@ -14,11 +14,11 @@ class BatteryWarningChangeListener
 
     public boolean onPreferenceChange(Preference preference, Object obj)
     {
-        // Because adLoaded is static, the warning shows once per process and only when the option
+        // Because loaded is static, the warning shows once per process and only when the option
         // is turned on.
-        if(!Settings.adLoaded && ((Boolean)obj).booleanValue())
+        if(!Settings.loaded && ((Boolean)obj).booleanValue())
         {
-            Settings.adLoaded = true;
+            Settings.loaded = true;
             Settings.showMessageDialog(settings, settings.getString(R.string.warning), R.drawable.icon, settings.getString(R.string.batterywarning));
         }
         return true;

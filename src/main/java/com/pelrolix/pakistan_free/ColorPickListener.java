@@ -12,18 +12,18 @@ class ColorPickListener implements yuku.ambilwarna.h
 	 * Leaves the brush colour unchanged.
 	 */
 	@Override
-	public void a(yuku.ambilwarna.a dialog)
+	public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
 	{
 		// no on cancel
 	}
 
 	@Override
-	public void a(yuku.ambilwarna.a dialog, int color)
+	public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int color)
 	{
 		//get updated color and paint
-		draw.color = color;
+		draw.penColor = color;
 		// Strokes are drawn with draw.paint, so the field alone would have no effect; committed
 		// strokes keep their old colour.
-		draw.paint.setColor(draw.color);
+		draw.paint.setColor(draw.penColor);
 	}	
 }

@@ -24,9 +24,9 @@ public class FlagListPref extends PreferenceActivity {
 		new AlertDialog.Builder(this).setMessage(
 				getString(R.string.downloadwarn2) + " [" + title + "]")
 				.setTitle(R.string.download).setCancelable(true).setPositiveButton(
-						android.R.string.ok, new ConfirmDownloadClick(this, url))
+						android.R.string.ok, new OpenUrlClick(this, url))
 				.setNegativeButton(android.R.string.cancel,
-						new CancelDownloadClick(this)).create().show();
+						new EmptyListDialogClick(this)).create().show();
 	}
 
 	protected void onCreate(Bundle bundle) {

@@ -115,6 +115,8 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	private float currentOffset = 0.5f;
 	float targetOffset = 0.5f;
 	boolean hasOffset; 
+	boolean flingShiftEnabled;
+	float syncRatio;
 	
 	////////Audio Variables////////
 	Sound[] sounds = new Sound[3];
@@ -137,7 +139,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	float sensorBaseY;
 	float sensorBaseZ;
 	private SensorManager sensorManager;
-	private final SensorEventListener sensorListener = new FlagSensorListener(this);
+	private final SensorEventListener sensorListener = new ShakeSensorListener(this);
 	Context context;		
 	int pendingBgShift; //deferred background shift
 
@@ -402,7 +404,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	}
 	//////////////////////////////////////////////
 
-	private void updateTargetOffset(float touchX)
+	void shiftFlag(float touchX)
 	{
 		// Moves one scrollAmount step toward the touched side, clamped to 0–1.
 		if (touchX < 0 && targetOffset > 0)
@@ -527,9 +529,9 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 		
 		updateClothVertices(true);
 		
-		// A separate native setup is used only for a landscape screen with landscapeCloth on and
+		// A separate native setup is used only for a landscape screen with pin4Corner on and
 		// flagSize ≥ 1.
-		if (Settings.landscapeCloth && screenWidth > screenHeight && Settings.flagSize >= 1)
+		if (Settings.pin4Corner && screenWidth > screenHeight && Settings.flagSize >= 1)
 		{
 			JNICloth.init3();
 		}
@@ -923,7 +925,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 	private void loadBackgroundTexture()
 	{
-		if (Settings.panorama) {
+		if (Settings.backgroundPanorama) {
 			initWaveMesh();
 		} else {
 			initQuadMesh();
@@ -992,6 +994,8 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	{
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();		
+		// A drag over the whole screen height then moves heightOffset by the 25 units of the view.
+		syncRatio = screenHeight / 2f;
 		
 		float aspect = (float) Gdx.graphics.getWidth()/Gdx.graphics.getHeight();
 		float fov = 90 * aspect;
@@ -1083,7 +1087,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 		initCloth(true);
 		
-		if(Settings.textOption)
+		if(Settings.textShow)
 			generateQuoteImage();
 		
 		initialized = true;
@@ -1262,7 +1266,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			
 			JNICloth.fillpos(clothPositions);
 
-			JNICloth.fillpos(clothNormals);
+			JNICloth.fillnor(clothNormals);
 
 			updateClothVertices(false);
 		}		
@@ -1290,7 +1294,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			
 				if(viewHeight > viewWidth) //portrait
 				{
-					if (!Settings.panorama) //Normal wallpaper scrolling
+					if (!Settings.backgroundPanorama) //Normal wallpaper scrolling
 					{
 						// Offset 0.5 centres the plane. Example: planeWidth 40 and viewWidth 24
 						// give a shift between -4 and +4.
@@ -1369,7 +1373,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 		float alpha;
 		long dt;
 		long fadeTime;
-		if (Settings.textOption) 
+		if (Settings.textShow) 
 		{
 			// Each page holds quoteLineCounts[page] lines of quoteLineHeight px. quoteScrollOffset
 			// selects the row shown.

@@ -12,7 +12,7 @@ class KeyLightColorChangeListener
         picker = keylightcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.a dialog)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyLightColorChangeListener
      * The in-memory lightRgb floats are set first, then the same int is saved under "keylightrgb";
      * commit writes synchronously.
      */
-    public void a(yuku.ambilwarna.a dialog, int i)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.lightRgb = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keylightrgb").getEditor();

@@ -18,7 +18,7 @@ class KeyLightColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.lightRgb[0], Settings.lightRgb[1], Settings.lightRgb[2], Settings.lightRgb[3]), new KeyLightColorChangeListener(this))).c();
+        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.lightRgb[0], Settings.lightRgb[1], Settings.lightRgb[2], Settings.lightRgb[3]), new KeyLightColorChangeListener(this))).show();
         return false;
     }
 

@@ -12,7 +12,7 @@ class KeyTextBorderColorChangeListener
         picker = keytextbordercolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.a dialog)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextBorderColorChangeListener
      * The in-memory floats are set first, then the same int is saved under "keytextbordercolor";
      * commit writes synchronously before returning.
      */
-    public void a(yuku.ambilwarna.a dialog, int i)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textBorderColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextbordercolor").getEditor();

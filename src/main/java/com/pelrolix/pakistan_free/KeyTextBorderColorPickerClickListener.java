@@ -18,7 +18,7 @@ class KeyTextBorderColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textBorderColor[0], Settings.textBorderColor[1], Settings.textBorderColor[2], Settings.textBorderColor[3]), new KeyTextBorderColorChangeListener(this))).c();
+        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textBorderColor[0], Settings.textBorderColor[1], Settings.textBorderColor[2], Settings.textBorderColor[3]), new KeyTextBorderColorChangeListener(this))).show();
         return false;
     }
 

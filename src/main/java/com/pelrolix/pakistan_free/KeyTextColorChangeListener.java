@@ -12,7 +12,7 @@ class KeyTextColorChangeListener
         picker = keytextcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.a dialog)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextColorChangeListener
      * The in-memory floats are set first, then the same int is saved under the preference's own
      * key; commit writes synchronously.
      */
-    public void a(yuku.ambilwarna.a dialog, int i)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextcolor").getEditor();

@@ -18,7 +18,7 @@ class KeyTextColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textColor[0], Settings.textColor[1], Settings.textColor[2], Settings.textColor[3]), new KeyTextColorChangeListener(this))).c();
+        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textColor[0], Settings.textColor[1], Settings.textColor[2], Settings.textColor[3]), new KeyTextColorChangeListener(this))).show();
         return false;
     }
 

@@ -12,7 +12,7 @@ class KeyTextShadowColorChangeListener
         picker = keytextshadowcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.a dialog)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextShadowColorChangeListener
      * The in-memory floats are set first, then the same int is saved under "keytextshadowcolor";
      * commit writes synchronously before returning.
      */
-    public void a(yuku.ambilwarna.a dialog, int i)
+    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textShadowColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextshadowcolor").getEditor();

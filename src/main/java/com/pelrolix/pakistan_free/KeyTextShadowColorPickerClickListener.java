@@ -18,7 +18,7 @@ class KeyTextShadowColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.a(settings, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]), new KeyTextShadowColorChangeListener(this))).c();
+        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]), new KeyTextShadowColorChangeListener(this))).show();
         return false;
     }
 

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.support.v4.app.NotificationCompat;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
@@ -30,9 +31,11 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 	FlagWallpaper game;
 
 	final void pauseRendering() {
+		Gdx.graphics.setContinuousRendering(false);
 	}
 
 	final void resumeRendering() {
+		Gdx.graphics.setContinuousRendering(true);
 	}
 
 	public void showNotification() {
@@ -48,8 +51,8 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 		// Id 1 must match the cancel in onDestroy so the notification is removed with the service.
 		notificationmanager.notify(1, (new NotificationCompat.Builder(context))
 				.setContentIntent(pendingintent).setSmallIcon(R.drawable.noti)
-				.c(charsequence).setWhen(l).b(0xff000000).a(true)
-				.a(charsequence2).b(charsequence1).a());
+				.setTicker(charsequence).setWhen(l).setColor(0xff000000).setAutoCancel(true)
+				.setContentTitle(charsequence2).setContentText(charsequence1).build());
 	}
 
 	public void onCreate() {

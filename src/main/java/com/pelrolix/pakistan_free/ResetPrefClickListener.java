@@ -14,7 +14,7 @@ class ResetPrefClickListener
 
     public boolean onPreferenceClick(Preference preference)
     {
-        Settings.access$1200(settings, false);
+        settings.showChangelog(false);
         // False leaves the click unconsumed after the call above.
         return false;
     }

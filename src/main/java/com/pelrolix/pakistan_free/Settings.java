@@ -622,7 +622,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
      * into internal storage and marks it as changed. With showChanged true, the dialog appears
      * only on that first run; with false, it appears whenever there is text.
      */
-    private void showChangelog(boolean showChanged) {
+    void showChangelog(boolean showChanged) {
 		AssetManager assets = getAssets();
 		byte[] buffer=new byte[2056];
 		int read;
@@ -668,7 +668,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			sc.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			
 			dialog.setView(sc);
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new ChangelogDismissClickListener(this, dialog));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new SettingsDismissDialogClickListener(this, dialog));
 			dialog.show();
 		}
     }
@@ -1511,13 +1511,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 	@Override
 	protected void onDestroy() {
-		if (bannerAd!=null) bannerAd.c();
+		if (bannerAd!=null) bannerAd.destroy();
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onPause() {
-		if (bannerAd!=null) bannerAd.b();
+		if (bannerAd!=null) bannerAd.pause();
 		if (refreshButton!=null) {
 	        handler.removeCallbacks(hideRunnable);
 	    }
@@ -1536,7 +1536,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		boolean fileExists=new File(drawFlagPath).exists();
 		if (!fileExists) ((CheckBoxPreference)findPreference("keyflagdraw")).setChecked(false);
 
-		if (bannerAd!=null) bannerAd.a();
+		if (bannerAd!=null) bannerAd.resume();
 		
 		if (musicChoice == 2) {
 			String musicFilename=readMusicName(this);

@@ -21,9 +21,9 @@ class StrokeWidthClick implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		//get updated value
-		draw.strokeWidth = seekBar.getProgress();
+		draw.penSize = seekBar.getProgress();
 		// Progress is never negative; 0 gives Paint's one-pixel hairline stroke, not an invisible
 		// one.
-		draw.paint.setStrokeWidth(draw.strokeWidth);	
+		draw.paint.setStrokeWidth(draw.penSize);	
 	}			
 }

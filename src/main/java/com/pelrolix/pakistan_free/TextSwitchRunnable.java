@@ -19,10 +19,10 @@ class TextSwitchRunnable implements Runnable {
     {
         if(settings.refreshButton != null)
         {
-            settings.refreshButton.setText(settings.defaultStrings[settings.unusedCounter++]);
+            settings.refreshButton.setText(settings.inputTexts[settings.selectedItem++]);
             // Wrap the index back to 0 so it stays within 0..length-1.
-            if(settings.unusedCounter == settings.defaultStrings.length)
-                settings.unusedCounter = 0;
+            if(settings.selectedItem == settings.inputTexts.length)
+                settings.selectedItem = 0;
             Animation animation = AnimationUtils.loadAnimation(settings, R.anim.slide_in_up);
             // The 1000 ms slide fits inside the 1500 ms repost period.
             animation.setDuration(1000L);

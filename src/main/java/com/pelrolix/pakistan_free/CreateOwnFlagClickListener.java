@@ -1,0 +1,28 @@
+package com.pelrolix.pakistan_free;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+class CreateOwnFlagClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CreateOwnFlagClickListener(Settings settings1, Dialog dialog1)
+    {
+        super();
+        settings = settings1;
+        dialog = dialog1;
+    }
+
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("image/*");
+        settings.startActivityForResult(intent, 100);
+    }
+
+    final Dialog dialog;
+    final Settings settings;
+}
