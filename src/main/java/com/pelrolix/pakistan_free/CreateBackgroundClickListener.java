@@ -1,7 +1,6 @@
 package com.pelrolix.pakistan_free;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 class CreateBackgroundClickListener
@@ -18,9 +17,7 @@ class CreateBackgroundClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        Intent intent = new Intent("android.intent.action.PICK");
-        intent.setType("image/*");
-        settings.startActivityForResult(intent, 0);
+        settings.createBackgroundFile();
     }
 
     final Dialog dialog;

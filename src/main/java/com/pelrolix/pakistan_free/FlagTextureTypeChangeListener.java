@@ -1,32 +1,11 @@
 package com.pelrolix.pakistan_free;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.preference.Preference;
-
-class FlagTextureTypeChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+// Same rule as the background list: a blank (locked) entry offers the paid app.
+class FlagTextureTypeChangeListener extends BackgroundOptionChangeListener
 {
 
     FlagTextureTypeChangeListener(Settings settings1, String s)
     {
-        super();
-        settings = settings1;
-        url = s;
+        super(settings1, s);
     }
-
-    public boolean onPreferenceChange(Preference preference, Object obj)
-    {
-        // A blank value is a locked entry: the market page is offered and the change rejected.
-        if(((String)obj).length() == 0)
-        {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(url).toString()));
-            Settings.showAppDialog(settings, settings.getString(R.string.donatedownload), intent, true, false);
-            return false;
-        }
-        return true;
-    }
-
-    final Settings settings;
-    final String url;
 }

@@ -55,6 +55,10 @@ public class EngineTest {
 	/** The system's part: create the service and an engine, attach it (preview or not), give it a surface. */
 	private FlagWallpaperEngine engine(boolean preview) throws Exception {
 		service = Robolectric.setupService(LWPService2.class);
+		return attach(service, preview);
+	}
+
+	static FlagWallpaperEngine attach(LWPService2 service, boolean preview) throws Exception {
 		FlagWallpaperEngine e = (FlagWallpaperEngine) service.onCreateEngine();
 		Field f = Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
