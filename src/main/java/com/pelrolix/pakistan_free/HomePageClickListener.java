@@ -1,24 +1,11 @@
 package com.pelrolix.pakistan_free;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.preference.Preference;
-
-class HomePageClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+// The home page entry opens the site in a viewer; the privacy policy's site is the one the app names.
+class HomePageClickListener extends UrlOpenClickListener
 {
 
     HomePageClickListener(Settings settings1)
     {
-        super();
-        settings = settings1;
+        super(settings1, "https://policy.example/");
     }
-
-    public boolean onPreferenceClick(Preference preference)
-    {
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/")));
-        return true;
-    }
-
-    final Settings settings;
 }
