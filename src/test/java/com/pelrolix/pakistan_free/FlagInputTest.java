@@ -95,7 +95,7 @@ public class FlagInputTest {
 	}
 
 	@Test
-	public void hardShakeGivesGustWeakOneNone() {
+	public void hardShakeGivesGustWeakOneNoneAndBlowListens() {
 		ActivityController<Flag3D> c = launch();
 		SensorManager sm = (SensorManager) c.get().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -107,6 +107,10 @@ public class FlagInputTest {
 		assertEquals(0f, FlagWallpaper.windX, 0f);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[] {0, 0, 30}).build());
 		assertEquals((0.9f + 30 - SensorManager.GRAVITY_EARTH - 1) / 4f, FlagWallpaper.windX, 1e-3f);
+		Settings.blowOption = true;
+		c.pause().resume();
+		assertEquals(BOService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		Settings.blowOption = false;
 	}
 
 	@Test

@@ -118,8 +118,11 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void backgroundPhotoIsPickedCroppedAndSaved() throws Exception {
+	public void ownFlagLockedAndBackgroundPhotoIsPickedCroppedAndSaved() throws Exception {
 		open();
+		click("keyflagcustom");
+		assertFalse(((CheckBoxPreference) s.findPreference("keyflagcustom")).isChecked());
+		assertStoreOffer();
 		click("keycustombackground");
 		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
