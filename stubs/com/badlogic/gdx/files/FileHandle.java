@@ -38,12 +38,20 @@ public class FileHandle {
 		}
 	}
 
-	public String readString() {
+	public byte[] readBytes() {
 		try (InputStream in = read()) {
-			return new String(in.readAllBytes());
+			return in.readAllBytes();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	public String readString() {
+		return new String(readBytes());
+	}
+
+	public FileHandle child(String name) {
+		return new FileHandle(path + "/" + name, assets);
 	}
 
 	public void writeString(String string, boolean append) {

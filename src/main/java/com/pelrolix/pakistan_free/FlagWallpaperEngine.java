@@ -84,6 +84,8 @@ public class FlagWallpaperEngine extends AndroidLiveWallpaperService.AndroidWall
 		 service.pauseRendering();
 		 LWPService2.lastIndex++;
 	     }
+        else if(visible)
+        	service.resumeRendering();
     	// engineActive is static, so tips stop for every engine once a non-preview engine is
     	// visible.
     	if(visible && !LWPService2.engineActive)

@@ -118,6 +118,9 @@ public class EngineTest {
 		e.onVisibilityChanged(true);
 		assertEquals(3, LWPService2.lastIndex);
 		assertEquals(0, framesIn(100));
+		e.onVisibilityChanged(false);
+		attach(service, false).onVisibilityChanged(true);
+		assertTrue(framesIn(100) > 0);
 	}
 
 	@Test

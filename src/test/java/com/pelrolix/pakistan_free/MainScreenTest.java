@@ -12,12 +12,18 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -38,6 +44,23 @@ public class MainScreenTest {
 	private void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void snowEffectCountsAndEmissionGrowWithTheEffectCountOption() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("alwp_flag3d.171", 0).edit().putString("keybackgroundeffect3", "01_snow").putInt("keybackgroundeffectcount", 2).commit();
+		Flag3D a = launch();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertEquals(3, Settings.backgroundEffectCount);
+		ParticleEffect snow = ((ParticleEffect[]) ReflectionHelpers.getField(a.game, "bgEffects"))[0];
+		assertFalse(snow.isComplete());
+		assertEquals(1, snow.getEmitters().size());
+		ParticleEmitter e = snow.getEmitters().get(0);
+		assertEquals(10 * 3, e.getMinParticleCount());
+		assertEquals(40 * 3, e.getMaxParticleCount());
+		assertEquals(8 * 3, e.getEmission().getHighMin(), 0);
+		assertEquals(10 * 3, e.getEmission().getHighMax(), 0);
 	}
 
 	@Test

@@ -1,7 +1,8 @@
-// Stand-in for libGDX's BitmapFont: reads no font and draws nothing, so text bounds are empty.
+// Stand-in for libGDX's BitmapFont: opens its font file and page image (a missing one fails), measures and draws nothing, so text bounds are empty.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 
 public class BitmapFont {
 	public static class TextBounds {
@@ -9,6 +10,8 @@ public class BitmapFont {
 	}
 
 	public BitmapFont(FileHandle fontFile, FileHandle imageFile, boolean flip) {
+		fontFile.readString();
+		new Texture(imageFile);
 	}
 
 	public void setColor(float r, float g, float b, float a) {
