@@ -15,8 +15,6 @@ import android.view.View;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +48,7 @@ public class MainScreenTest {
 	public void snowEffectCountsAndEmissionGrowWithTheEffectCountOption() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("alwp_flag3d.171", 0).edit().putString("keybackgroundeffect3", "01_snow").putInt("keybackgroundeffectcount", 2).commit();
 		Flag3D a = launch();
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		QuoteTest.frameAfterSplash();
 		assertEquals(3, Settings.backgroundEffectCount);
 		ParticleEffect snow = ((ParticleEffect[]) ReflectionHelpers.getField(a.game, "bgEffects"))[0];
 		assertFalse(snow.isComplete());

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
-	private static void frameAfterSplash() throws InterruptedException {
+	static void frameAfterSplash() throws InterruptedException {
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
