@@ -46,8 +46,9 @@ public class BGService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		if(player!=null && player.isPlaying()) {
-			player.stop();
+		if(player!=null) {
+			if(player.isPlaying())
+				player.stop();
 			player.release();
 			player = null;
 			FlagWallpaper.windDisabled = true;

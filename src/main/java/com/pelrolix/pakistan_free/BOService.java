@@ -65,7 +65,10 @@ public class BOService extends Service {
 				recorder.start();
 			}
 		} catch(Exception Ex) {
-			
+			// A recorder that failed to start is dropped, so the next start request tries again.
+			if(recorder!=null)
+				recorder.release();
+			recorder=null;
 		}
 	}
 }

@@ -216,6 +216,7 @@ public class Flag3D extends AndroidApplication implements
 			adView.destroy();
 		}
 		super.onDestroy();
+		getSharedPreferences("alwp_flag3d.171", 0).unregisterOnSharedPreferenceChangeListener(this);
 		game.dispose();
 	}
 

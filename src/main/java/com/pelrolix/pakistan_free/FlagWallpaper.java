@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -209,6 +209,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			{
 				// bgEffects must be parallel to bgEffectNames; loadEffects builds it that way.
 				bgEffects[idx].start();
+				currentEffectIndex = idx;
 			}
 		}
 		// Cleared so a queued shift is applied once.
@@ -228,7 +229,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 					{0.5f, 1f, 1f},
 					{1f, 1f, 1f},
 			};
-			if (Settings.backgroundEffect.indexOf("Firework") > 0)
+			if (Settings.backgroundEffect.indexOf("Firework") >= 0)
 			{
 				// Special control for firework
 				for(ParticleEmitter emitter: bgEffects[currentEffectIndex].getEmitters()) 
@@ -317,7 +318,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 				breakedIndex = string.length(); //fix for short text 
 			// Moves the break back to the last space before the fitted length. The character at
 			// the break is then dropped when the rest is taken.
-			if (breakedIndex < string.length() && string.indexOf(" ") >= 0)
+			if (breakedIndex < string.length() && string.lastIndexOf(' ', breakedIndex - 1) >= 0)
 			{
 				subBreakedIndex = breakedIndex - 1;
 				char c = string.charAt(subBreakedIndex);
@@ -444,6 +445,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 
 		if (bgTexture != null)
 			bgTexture.dispose();
+		bgTexture = null;
 		if (idx != -1) 
 		{
 			String path = "bgimage/" + Settings.backgroundImage;
@@ -1497,21 +1499,23 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			}
 			
 			String s = "snap_" + System.currentTimeMillis() + ".jpg";
-			FileOutputStream out = context.openFileOutput(s,Context.MODE_WORLD_READABLE);			
+			FileOutputStream out = context.openFileOutput(s,Context.MODE_PRIVATE);			
 			bmp.compress(Bitmap.CompressFormat.JPEG, 95, out); 
 			out.close();
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("image/*");
-			intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(context.getFileStreamPath(s)));
+			intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".files", context.getFileStreamPath(s)));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			
 			context.startActivity(Intent.createChooser(intent, context.getString(R.string.sharescreenshot)));
-			// Cleared only after the share intent starts. Any exception is swallowed and leaves
-			// the flag set, so the capture runs again on the next frame.
 			screenshotPending = false;
 		}
 		catch(Exception e)
-		{}		
+		{
+			// A failed capture or share is not retried on every frame.
+			screenshotPending = false;
+		}		
 	}
 	
 		

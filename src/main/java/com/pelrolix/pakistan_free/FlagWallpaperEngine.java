@@ -71,6 +71,7 @@ public class FlagWallpaperEngine extends AndroidLiveWallpaperService.AndroidWall
         // turned off.
         NotificationManager manager=(NotificationManager) service.getSystemService(Service.NOTIFICATION_SERVICE);
    	    manager.cancel(1); //cancel previous notification
+   	    if(service.game!=null)
    	    service.game.pause();
 		}
         

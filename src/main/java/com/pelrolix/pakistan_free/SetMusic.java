@@ -96,6 +96,12 @@ public class SetMusic extends Activity {
 		if(adView!=null) {
 			adView.destroy();
 		}
+		if(cursor!=null) {
+			cursor.close();
+		}
+		if(previewPlayer!=null) {
+			previewPlayer.release();
+		}
 		super.onDestroy();
 	}
 	

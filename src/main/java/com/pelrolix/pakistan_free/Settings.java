@@ -58,6 +58,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -415,6 +416,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	        	in.close();
         	} catch (Exception e) {} 
     	} else {
+    		try { if (in!=null) in.close(); } catch (Exception e) {}
     		InputStream bmpStream=null;
     		Bitmap overlay=null;
     		FileOutputStream out=null;
@@ -904,13 +906,16 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		        	quote=assets.open("q.txt");
 	        		int len=0;
 	        		byte[] bytes=new byte[1024];
+	        		ByteArrayOutputStream text=new ByteArrayOutputStream();
 	        		// The asset is read in 1024-byte chunks, and the loop stops after the first
-	        		// chunk shorter than the buffer.
+	        		// chunk shorter than the buffer. The bytes are decoded together, so no character
+	        		// is split between chunks.
 	        		while ((len=quote.read(bytes))>0) {
-	        			textContent+=new String(bytes, 0, len, "UTF-8");
+	        			text.write(bytes, 0, len);
 	        			if (len>=bytes.length) continue;
 	        			break;
 	        		}
+	        		textContent+=text.toString("UTF-8");
 	        	} catch (Exception e) {
 	        	} finally {
 	        		try { quote.close(); } catch (Exception e) {}
@@ -1092,7 +1097,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			File cache=new File(bgTempPath);
 			cache.createNewFile();
 			if (!cache.exists()) {
-				Toast.makeText(Settings.this, R.string.createbackgrounderror, Toast.LENGTH_LONG);
+				Toast.makeText(Settings.this, R.string.createbackgrounderror, Toast.LENGTH_LONG).show();
 				return;
 			}
 		} catch (Exception e) {

@@ -8,12 +8,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,11 +90,27 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void snapRequestsScreenshot() {
+	public void snapSharesAPrivateScreenshotOnTheNextFrameAndAFailedOneIsNotRetried() throws Exception {
 		Flag3D a = launch();
 		FlagWallpaper.screenshotPending = false;
 		click(a, R.id.snap);
 		assertTrue(FlagWallpaper.screenshotPending);
+		QuoteTest.frameAfterSplash();
+		assertFalse(FlagWallpaper.screenshotPending);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri shot = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", shot.getScheme());
+		assertTrue(a.getContentResolver().openInputStream(shot).read() >= 0);
+
+		// the files folder can't be written: the shot fails once
+		File files = a.getFilesDir();
+		for (File f : files.listFiles())
+			f.delete();
+		files.delete();
+		files.createNewFile();
+		FlagWallpaper.screenshotPending = true;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertFalse(FlagWallpaper.screenshotPending);
 	}
 
 	@Test

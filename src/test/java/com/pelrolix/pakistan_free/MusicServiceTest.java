@@ -41,5 +41,8 @@ public class MusicServiceTest {
 		assertTrue(BGService.isPlaying());
 		service.destroy();
 		assertNull(BGService.player);
+		// stopped after playback was toggled off
+		Robolectric.buildService(BGService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		assertNull(BGService.player);
 	}
 }

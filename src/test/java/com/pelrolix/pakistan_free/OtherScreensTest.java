@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -161,7 +163,8 @@ public class OtherScreensTest {
 	@Test
 	public void setMusicStoresConfirmedTrackAndCloses() {
 		Robolectric.setupContentProvider(Media.class, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.getAuthority());
-		SetMusic a = Robolectric.buildActivity(SetMusic.class).setup().get();
+		ActivityController<SetMusic> c = Robolectric.buildActivity(SetMusic.class).setup();
+		SetMusic a = c.get();
 		ListView list = a.findViewById(R.id.PhoneMusicList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("anthem.mp3 - 3:05", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
@@ -171,5 +174,8 @@ public class OtherScreensTest {
 		assertFalse(a.isFinishing());
 		confirm();
 		assertTrue(a.isFinishing());
+		c.destroy();
+		assertTrue(a.cursor.isClosed());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.previewPlayer).getState());
 	}
 }

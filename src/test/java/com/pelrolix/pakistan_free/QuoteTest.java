@@ -48,5 +48,12 @@ public class QuoteTest {
 		c.pause().resume();
 		frameAfterSplash();
 		assertEquals(1000, page.lastModified());
+
+		// a first word longer than a line, with a space only after it
+		Settings.textContent = "W".repeat(100) + " end";
+		Settings.textChanged = true;
+		c.pause().resume();
+		frameAfterSplash();
+		assertFalse(Settings.textChanged);
 	}
 }
