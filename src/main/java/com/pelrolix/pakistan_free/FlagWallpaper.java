@@ -1509,13 +1509,14 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			
 			context.startActivity(Intent.createChooser(intent, context.getString(R.string.sharescreenshot)));
-			screenshotPending = false;
 		}
 		catch(Exception e)
+		{}		
+		finally
 		{
-			// A failed capture or share is not retried on every frame.
+			// Served once: a failed capture or share is not retried on every frame.
 			screenshotPending = false;
-		}		
+		}
 	}
 	
 		
