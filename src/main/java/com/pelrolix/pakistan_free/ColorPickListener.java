@@ -1,6 +1,6 @@
 package com.pelrolix.pakistan_free;
 
-class ColorPickListener implements yuku.ambilwarna.h
+class ColorPickListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	final FlagDraw draw;
 	ColorPickListener(FlagDraw a)
@@ -12,13 +12,13 @@ class ColorPickListener implements yuku.ambilwarna.h
 	 * Leaves the brush colour unchanged.
 	 */
 	@Override
-	public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
+	public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
 	{
 		// no on cancel
 	}
 
 	@Override
-	public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int color)
+	public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color)
 	{
 		//get updated color and paint
 		draw.penColor = color;

@@ -3,7 +3,7 @@ package com.pelrolix.pakistan_free;
 import android.content.SharedPreferences;
 
 class KeyLightColorChangeListener
-    implements yuku.ambilwarna.h
+    implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
     KeyLightColorChangeListener(KeyLightColorPickerClickListener keylightcolorpickerclicklistener)
@@ -12,7 +12,7 @@ class KeyLightColorChangeListener
         picker = keylightcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
+    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyLightColorChangeListener
      * The in-memory lightRgb floats are set first, then the same int is saved under "keylightrgb";
      * commit writes synchronously.
      */
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
+    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.lightRgb = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keylightrgb").getEditor();

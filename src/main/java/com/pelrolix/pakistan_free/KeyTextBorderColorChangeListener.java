@@ -3,7 +3,7 @@ package com.pelrolix.pakistan_free;
 import android.content.SharedPreferences;
 
 class KeyTextBorderColorChangeListener
-    implements yuku.ambilwarna.h
+    implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
     KeyTextBorderColorChangeListener(KeyTextBorderColorPickerClickListener keytextbordercolorpickerclicklistener)
@@ -12,7 +12,7 @@ class KeyTextBorderColorChangeListener
         picker = keytextbordercolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
+    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextBorderColorChangeListener
      * The in-memory floats are set first, then the same int is saved under "keytextbordercolor";
      * commit writes synchronously before returning.
      */
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
+    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textBorderColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextbordercolor").getEditor();

@@ -3,7 +3,7 @@ package com.pelrolix.pakistan_free;
 import android.content.SharedPreferences;
 
 class KeyTextColorChangeListener
-    implements yuku.ambilwarna.h
+    implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
     KeyTextColorChangeListener(KeyTextColorPickerClickListener keytextcolorpickerclicklistener)
@@ -12,7 +12,7 @@ class KeyTextColorChangeListener
         picker = keytextcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
+    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextColorChangeListener
      * The in-memory floats are set first, then the same int is saved under the preference's own
      * key; commit writes synchronously.
      */
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
+    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextcolor").getEditor();

@@ -3,7 +3,7 @@ package com.pelrolix.pakistan_free;
 import android.content.SharedPreferences;
 
 class KeyTextShadowColorChangeListener
-    implements yuku.ambilwarna.h
+    implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
     KeyTextShadowColorChangeListener(KeyTextShadowColorPickerClickListener keytextshadowcolorpickerclicklistener)
@@ -12,7 +12,7 @@ class KeyTextShadowColorChangeListener
         picker = keytextshadowcolorpickerclicklistener;
     }
 
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog)
+    public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)
     {
     }
 
@@ -20,7 +20,7 @@ class KeyTextShadowColorChangeListener
      * The in-memory floats are set first, then the same int is saved under "keytextshadowcolor";
      * commit writes synchronously before returning.
      */
-    public void a(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
+    public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int i)
     {
         Settings.textShadowColor = Settings.argbToFloats(i);
         SharedPreferences.Editor editor = picker.settings.findPreference("keytextshadowcolor").getEditor();

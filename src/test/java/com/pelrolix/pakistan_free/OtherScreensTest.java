@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.preference.Preference;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -101,8 +103,19 @@ public class OtherScreensTest {
 		return BitmapFactory.decodeByteArray(png, 0, png.length);
 	}
 
-	private static SeekBar colourBar(String tag) {
-		return (SeekBar) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewWithTag(tag);
+	/** Touches the picker's square at full saturation and brightness and its hue bar at the given share of its height. */
+	static void pickColour(float hueShare) {
+		idle();
+		View root = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		View square = root.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0, 0));
+		View hue = root.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, hue.getMeasuredHeight() * hueShare, 0));
+	}
+
+	private static int oldColour() {
+		View root = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		return ((ColorDrawable) root.findViewById(yuku.ambilwarna.R.id.ambilwarna_oldColor).getBackground()).getColor();
 	}
 
 	private static SeekBar sizeBar() {
@@ -113,15 +126,13 @@ public class OtherScreensTest {
 	public void drawingPadStoresStrokeWithPickedColourAndSize() throws Exception {
 		FlagDraw a = openPad();
 		shadowOf(a).clickMenuItem(1);
-		colourBar("red").setProgress(0);
-		colourBar("blue").setProgress(255);
+		pickColour(1 / 3f);
 		confirm();
 		shadowOf(a).clickMenuItem(2);
 		sizeBar().setProgress(60);
 		confirm();
 		shadowOf(a).clickMenuItem(1);
-		assertEquals(0, colourBar("red").getProgress());
-		assertEquals(255, colourBar("blue").getProgress());
+		assertEquals(0xff0000ff, oldColour());
 		shadowOf(a).clickMenuItem(2);
 		assertEquals(60, sizeBar().getProgress());
 		DrawingView v = (DrawingView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);

@@ -15,7 +15,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.ScrollView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.droid4you.util.cropimage.CropImage;
@@ -108,13 +107,10 @@ public class SettingsTest {
 	public void textColourPickerSetsColourAndStoredInt() {
 		open();
 		click("keytextcolor");
-		AlertDialog d = dialog();
-		((SeekBar) d.getWindow().getDecorView().findViewWithTag("red")).setProgress(255);
-		((SeekBar) d.getWindow().getDecorView().findViewWithTag("green")).setProgress(0);
-		((SeekBar) d.getWindow().getDecorView().findViewWithTag("blue")).setProgress(51);
+		OtherScreensTest.pickColour(0);
 		ok();
-		assertArrayEquals(new float[] {1, 0, 0.2f, 1}, Settings.textColor, 0.001f);
-		assertEquals(0xFFFF0033, s.getSharedPreferences("alwp_flag3d.171", 0).getInt("keytextcolor", 0));
+		assertArrayEquals(new float[] {1, 0, 0, 1}, Settings.textColor, 0.001f);
+		assertEquals(0xFFFF0000, s.getSharedPreferences("alwp_flag3d.171", 0).getInt("keytextcolor", 0));
 	}
 
 	@Test
