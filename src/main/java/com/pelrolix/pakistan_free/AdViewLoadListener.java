@@ -15,9 +15,9 @@ final class AdViewLoadListener extends AdListener
         layout = relativelayout;
     }
 
-    public void a()
+    public void onAdLoaded()
     {
-        super.a();
+        super.onAdLoaded();
         // Adding a view that already has a parent throws, so repeated calls add it only once.
         if(adView.getParent() == null)
             layout.addView(adView);

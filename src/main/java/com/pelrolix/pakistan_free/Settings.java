@@ -247,12 +247,12 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 				
 				adsAd = new AdView(context);
-				adsAd.setAdSize(AdSize.g);
+				adsAd.setAdSize(AdSize.SMART_BANNER);
 				adsAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 				adsAd.setLayoutParams(params);
 				
 				// Initiate a generic request to load it with an ad
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				
 				adsAd.setAdListener(new AdViewLoadListener(adsAd, bottom));
 				
@@ -277,7 +277,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				adsAd = googleAd;
 				
 				// Initiate a generic request to load it with an ad
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				adsAd.loadAd(adRequest);
 		
 				Log.i("Ads", "Setup banner Ad: " + adsAd.getAdUnitId());
@@ -1598,9 +1598,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		Log.i("Ads", "showInterstitialAd(): control key LOADED="+interstitialCounter);
 		// An interstitial is shown only after the counter passes 1 and the ad is ready. It is then
 		// dropped and the counter reset, so the next resume loads a new one.
-		if (interstitialAd!=null && (interstitialAd.b() || adsForced) && interstitialCounter>1) {
+		if (interstitialAd!=null && (interstitialAd.isLoaded() || adsForced) && interstitialCounter>1) {
 			Log.i("Ads", "!!! Interstitial Ad shown !!!");
-			interstitialAd.c();
+			interstitialAd.show();
 			interstitialAd=null;
 			interstitialCounter=0;
 		}
@@ -1619,13 +1619,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
 		    
 		    // Initiate a generic request to load it with an ad
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 		
 			// Begin loading your interstitial.
 			interstitialAd.setAdListener(new InterstitialFailedAdListener(this));
 			interstitialAd.loadAd(adRequest);
 
-			Log.i("Ads", "Loading interstitial Ad: "+interstitialAd.a());
+			Log.i("Ads", "Loading interstitial Ad: "+interstitialAd.getAdUnitId());
 		}
 	}
 	

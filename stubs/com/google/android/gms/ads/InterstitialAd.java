@@ -20,16 +20,16 @@ public class InterstitialAd {
 	}
 
 	/** The ad unit id. */
-	public String a() {
+	public String getAdUnitId() {
 		return adUnitId;
 	}
 
 	/** Whether an ad is loaded: never. */
-	public boolean b() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the ad: there is none. */
-	public void c() {
+	public void show() {
 	}
 }
