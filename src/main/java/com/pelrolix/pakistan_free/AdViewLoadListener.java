@@ -8,11 +8,10 @@ import com.google.android.gms.ads.AdView;
 final class AdViewLoadListener extends AdListener
 {
 
-    AdViewLoadListener(AdView adview, RelativeLayout relativelayout)
+    AdViewLoadListener(AdView adView, RelativeLayout layout)
     {
-        super();
-        adView = adview;
-        layout = relativelayout;
+        this.adView = adView;
+        this.layout = layout;
     }
 
     public void onAdLoaded()

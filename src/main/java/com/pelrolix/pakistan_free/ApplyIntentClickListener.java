@@ -4,17 +4,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class ApplyIntentClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    ApplyIntentClickListener(Settings settings1, Intent intent1)
+    ApplyIntentClickListener(Settings settings, Intent intent)
     {
-        super();
-        settings = settings1;
-        intent = intent1;
+        this.settings = settings;
+        this.intent = intent;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The same intent as the cancel path; only the true flag differs.
         settings.handleBackgroundResult(intent, true);

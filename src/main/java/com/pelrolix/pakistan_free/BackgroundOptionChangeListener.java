@@ -5,14 +5,13 @@ import android.net.Uri;
 import android.preference.Preference;
 
 class BackgroundOptionChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    BackgroundOptionChangeListener(Settings settings1, String s)
+    BackgroundOptionChangeListener(Settings settings, String url)
     {
-        super();
-        settings = settings1;
-        url = s;
+        this.settings = settings;
+        this.url = url;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj)

@@ -3,6 +3,7 @@ package com.pelrolix.pakistan_free;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 final class BatteryStatusReceiver extends BroadcastReceiver
 {
@@ -19,20 +20,15 @@ final class BatteryStatusReceiver extends BroadcastReceiver
 
     public void onReceive(Context context, Intent intent)
     {
-        level = intent.getIntExtra("level", -1);
-        scale = intent.getIntExtra("scale", -1);
-        temperature = intent.getIntExtra("temperature", -1);
-        voltage = intent.getIntExtra("voltage", -1);
-        status = intent.getIntExtra("status", -1);
-        boolean flag;
-        // Status 2 is charging and 5 is full; both count as charging.
-        if(status == 2 || status == 5)
-            flag = true;
-        else
-            flag = false;
-        Settings.charging = flag;
+        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+        voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+        status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        // A full battery counts as charging too.
+        Settings.charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         // Float division: a level of 45 with a scale of 100 gives 0.45.
-        Settings.batteryLevel = (float)level / (float)scale;
+        Settings.batteryLevel = (float)level / scale;
     }
 
     int level;

@@ -3,20 +3,19 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class BatteryWarningChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    BatteryWarningChangeListener(Settings settings1)
+    BatteryWarningChangeListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // Because loaded is static, the warning shows once per process and only when the option
         // is turned on.
-        if(!Settings.loaded && ((Boolean)obj).booleanValue())
+        if(!Settings.loaded && (Boolean) newValue)
         {
             Settings.loaded = true;
             Settings.showMessageDialog(settings, settings.getString(R.string.warning), R.drawable.icon, settings.getString(R.string.batterywarning));

@@ -4,14 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 class CloseDialogViewClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    CloseDialogViewClickListener(Settings settings1, Dialog dialog1)
+    CloseDialogViewClickListener(Settings settings, Dialog dialog)
     {
-        super();
-        settings = settings1;
-        dialog = dialog1;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

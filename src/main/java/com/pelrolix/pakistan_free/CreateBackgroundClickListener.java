@@ -4,14 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 class CreateBackgroundClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    CreateBackgroundClickListener(Settings settings1, Dialog dialog1)
+    CreateBackgroundClickListener(Settings settings, Dialog dialog)
     {
-        super();
-        settings = settings1;
-        dialog = dialog1;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.view.View;
 
 class CreateOwnFlagClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    CreateOwnFlagClickListener(Settings settings1, Dialog dialog1)
+    CreateOwnFlagClickListener(Settings settings, Dialog dialog)
     {
-        super();
-        settings = settings1;
-        dialog = dialog1;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)
     {
         dialog.dismiss();
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         settings.startActivityForResult(intent, 100);
     }

@@ -5,19 +5,18 @@ import android.net.Uri;
 import android.preference.Preference;
 
 class DonateClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    DonateClickListener(Settings settings1, String s)
+    DonateClickListener(Settings settings, String url)
     {
-        super();
-        settings = settings1;
-        url = s;
+        this.settings = settings;
+        this.url = url;
     }
 
     public boolean onPreferenceClick(Preference preference)
     {
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(url).toString())));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
         return true;
     }
 

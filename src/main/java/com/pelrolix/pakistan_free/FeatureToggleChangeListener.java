@@ -3,19 +3,18 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class FeatureToggleChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    FeatureToggleChangeListener(Settings settings1)
+    FeatureToggleChangeListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // The dialog opens only when switched on; both directions are accepted and saved.
-        if(((Boolean)obj).booleanValue())
+        if((Boolean) newValue)
             settings.openFlagDrawDialog();
         return true;
     }

@@ -132,10 +132,10 @@ public class Flag3D extends AndroidApplication implements
 		// Same file name as LWPService2, so both read and write the same settings. With false,
 		// defaults apply only on the first run.
 		PreferenceManager.setDefaultValues(this,
-				"alwp_flag3d.171", 0, R.xml.flagpref,
+				"alwp_flag3d.171", MODE_PRIVATE, R.xml.flagpref,
 				false);
 		SharedPreferences sp = getSharedPreferences(
-				"alwp_flag3d.171", 0);
+				"alwp_flag3d.171", MODE_PRIVATE);
 		sp.registerOnSharedPreferenceChangeListener(this);
 		Settings.loadPreferences(sp, this, null, null);
 
@@ -216,7 +216,7 @@ public class Flag3D extends AndroidApplication implements
 			adView.destroy();
 		}
 		super.onDestroy();
-		getSharedPreferences("alwp_flag3d.171", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("alwp_flag3d.171", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		game.dispose();
 	}
 

@@ -3,10 +3,9 @@ package com.pelrolix.pakistan_free;
 class FlagBlinkRunnable implements Runnable {
     final Flag3D flag;
 
-    FlagBlinkRunnable(Flag3D flag3d)
+    FlagBlinkRunnable(Flag3D flag)
     {
-        super();
-        flag = flag3d;
+        this.flag = flag;
     }
 
     public void run()

@@ -5,18 +5,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 final class IntentFinishClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    IntentFinishClickListener(Intent intent1, Activity activity1, boolean flag)
+    IntentFinishClickListener(Intent intent, Activity activity, boolean finish)
     {
-        super();
-        intent = intent1;
-        activity = activity1;
-        finish = flag;
+        this.intent = intent;
+        this.activity = activity;
+        this.finish = finish;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // A null intent is allowed and then only finish applies; when both apply, the start comes
         // before finish.

@@ -5,18 +5,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 final class IntentStartClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    IntentStartClickListener(Intent intent1, Activity activity1, boolean flag)
+    IntentStartClickListener(Intent intent, Activity activity, boolean finish)
     {
-        super();
-        intent = intent1;
-        activity = activity1;
-        finish = flag;
+        this.intent = intent;
+        this.activity = activity;
+        this.finish = finish;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // A null intent is allowed and then only finish applies; when both apply, the start comes
         // before finish.

@@ -7,10 +7,9 @@ import com.google.android.gms.ads.AdListener;
 class InterstitialFailedAdListener extends AdListener
 {
 
-    InterstitialFailedAdListener(Settings settings1)
+    InterstitialFailedAdListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     public void onAdFailedToLoad(int i)

@@ -6,10 +6,9 @@ class KeyLightColorChangeListener
     implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
-    KeyLightColorChangeListener(KeyLightColorPickerClickListener keylightcolorpickerclicklistener)
+    KeyLightColorChangeListener(KeyLightColorPickerClickListener picker)
     {
-        super();
-        picker = keylightcolorpickerclicklistener;
+        this.picker = picker;
     }
 
     public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)

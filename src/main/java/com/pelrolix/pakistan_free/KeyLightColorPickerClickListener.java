@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class KeyLightColorPickerClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    KeyLightColorPickerClickListener(Settings settings1)
+    KeyLightColorPickerClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
@@ -18,7 +17,7 @@ class KeyLightColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.lightRgb[0], Settings.lightRgb[1], Settings.lightRgb[2], Settings.lightRgb[3]), new KeyLightColorChangeListener(this))).show();
+        new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.lightRgb[0], Settings.lightRgb[1], Settings.lightRgb[2], Settings.lightRgb[3]), new KeyLightColorChangeListener(this)).show();
         return false;
     }
 

@@ -6,10 +6,9 @@ class KeyTextBorderColorChangeListener
     implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
-    KeyTextBorderColorChangeListener(KeyTextBorderColorPickerClickListener keytextbordercolorpickerclicklistener)
+    KeyTextBorderColorChangeListener(KeyTextBorderColorPickerClickListener picker)
     {
-        super();
-        picker = keytextbordercolorpickerclicklistener;
+        this.picker = picker;
     }
 
     public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)

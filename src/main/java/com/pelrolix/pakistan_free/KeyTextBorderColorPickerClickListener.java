@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class KeyTextBorderColorPickerClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    KeyTextBorderColorPickerClickListener(Settings settings1)
+    KeyTextBorderColorPickerClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
@@ -18,7 +17,7 @@ class KeyTextBorderColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textBorderColor[0], Settings.textBorderColor[1], Settings.textBorderColor[2], Settings.textBorderColor[3]), new KeyTextBorderColorChangeListener(this))).show();
+        new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textBorderColor[0], Settings.textBorderColor[1], Settings.textBorderColor[2], Settings.textBorderColor[3]), new KeyTextBorderColorChangeListener(this)).show();
         return false;
     }
 

@@ -6,10 +6,9 @@ class KeyTextColorChangeListener
     implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
-    KeyTextColorChangeListener(KeyTextColorPickerClickListener keytextcolorpickerclicklistener)
+    KeyTextColorChangeListener(KeyTextColorPickerClickListener picker)
     {
-        super();
-        picker = keytextcolorpickerclicklistener;
+        this.picker = picker;
     }
 
     public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)

@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class KeyTextColorPickerClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    KeyTextColorPickerClickListener(Settings settings1)
+    KeyTextColorPickerClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
@@ -18,7 +17,7 @@ class KeyTextColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textColor[0], Settings.textColor[1], Settings.textColor[2], Settings.textColor[3]), new KeyTextColorChangeListener(this))).show();
+        new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textColor[0], Settings.textColor[1], Settings.textColor[2], Settings.textColor[3]), new KeyTextColorChangeListener(this)).show();
         return false;
     }
 

@@ -6,10 +6,9 @@ class KeyTextShadowColorChangeListener
     implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener
 {
 
-    KeyTextShadowColorChangeListener(KeyTextShadowColorPickerClickListener keytextshadowcolorpickerclicklistener)
+    KeyTextShadowColorChangeListener(KeyTextShadowColorPickerClickListener picker)
     {
-        super();
-        picker = keytextshadowcolorpickerclicklistener;
+        this.picker = picker;
     }
 
     public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog)

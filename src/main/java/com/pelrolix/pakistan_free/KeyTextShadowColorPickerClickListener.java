@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class KeyTextShadowColorPickerClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    KeyTextShadowColorPickerClickListener(Settings settings1)
+    KeyTextShadowColorPickerClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
@@ -18,7 +17,7 @@ class KeyTextShadowColorPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        (new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]), new KeyTextShadowColorChangeListener(this))).show();
+        new yuku.ambilwarna.AmbilWarnaDialog(settings, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]), new KeyTextShadowColorChangeListener(this)).show();
         return false;
     }
 

@@ -80,9 +80,9 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 
 	public WallpaperService.Engine onCreateEngine() {
 		// Same preferences file as Flag3D. Preferences are loaded before the first engine exists.
-		PreferenceManager.setDefaultValues(this, "alwp_flag3d.171", 0, R.xml.flagpref, false);
+		PreferenceManager.setDefaultValues(this, "alwp_flag3d.171", MODE_PRIVATE, R.xml.flagpref, false);
 		SharedPreferences sp = getSharedPreferences(
-				"alwp_flag3d.171", 0);
+				"alwp_flag3d.171", MODE_PRIVATE);
 		sp.registerOnSharedPreferenceChangeListener(this);
 		Settings.loadPreferences(sp, this, null, null);
 			

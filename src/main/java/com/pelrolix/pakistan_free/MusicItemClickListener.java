@@ -1,6 +1,7 @@
 package com.pelrolix.pakistan_free;
 
 import android.app.AlertDialog;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,9 +15,8 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		System.gc();
-		// "_data" is MediaStore's DATA column, requested in loadMusic. It throws if that column is
-		// absent.
-		int columnIndex = activity.cursor.getColumnIndexOrThrow("_data");
+		// The DATA column is requested in loadMusic. It throws if that column is absent.
+		int columnIndex = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		// Treats list position i as cursor row i.
 		activity.cursor.moveToPosition(i);
 		String music = activity.cursor.getString(columnIndex);

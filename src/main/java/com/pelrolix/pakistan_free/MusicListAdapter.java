@@ -12,10 +12,9 @@ public class MusicListAdapter extends BaseAdapter
     /**
      * Lists the rows of the SetMusic cursor, one TextView per track.
      */
-    public MusicListAdapter(SetMusic music, Context context)
+    public MusicListAdapter(SetMusic settings, Context context)
     {
-        super();
-        settings = music;
+        this.settings = settings;
         this.context = context;
     }
 

@@ -7,14 +7,13 @@ import android.preference.Preference;
 import java.io.File;
 
 class MusicSourcePreferenceChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    MusicSourcePreferenceChangeListener(Settings settings1, String s)
+    MusicSourcePreferenceChangeListener(Settings settings, String url)
     {
-        super();
-        settings = settings1;
-        url = s;
+        this.settings = settings;
+        this.url = url;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj)
@@ -40,7 +39,7 @@ class MusicSourcePreferenceChangeListener
                 // longer exists.
                 if(s1 == null || s1.length() == 0 || !(new File(s1)).exists())
                 {
-                    Intent intent1 = new Intent(settings, com.pelrolix.pakistan_free.SetMusic.class);
+                    Intent intent1 = new Intent(settings, SetMusic.class);
                     settings.startActivity(intent1);
                 }
             } else

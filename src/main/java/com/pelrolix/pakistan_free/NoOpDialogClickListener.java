@@ -8,16 +8,15 @@ import android.content.DialogInterface;
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     final MusicItemClickListener listener;
 
-    NoOpDialogClickListener(MusicItemClickListener musicitemclicklistener)
+    NoOpDialogClickListener(MusicItemClickListener listener)
     {
-        super();
-        listener = musicitemclicklistener;
+        this.listener = listener;
     }
 
     /**
      * Click is ignored and nothing is dismissed here.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.view.View;
 
 class OpenFlagDrawClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    OpenFlagDrawClickListener(Settings settings1, Dialog dialog1)
+    OpenFlagDrawClickListener(Settings settings, Dialog dialog)
     {
-        super();
-        settings = settings1;
-        dialog = dialog1;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)
     {
         // Starts FlagDraw and then closes the held dialog, so both happen on one click.
-        Intent intent = new Intent(settings, com.pelrolix.pakistan_free.FlagDraw.class);
+        Intent intent = new Intent(settings, FlagDraw.class);
         settings.startActivity(intent);
         dialog.dismiss();
     }

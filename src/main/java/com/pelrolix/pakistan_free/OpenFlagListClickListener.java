@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class OpenFlagListClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    OpenFlagListClickListener(Settings settings1)
+    OpenFlagListClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Opens FlagListPref whichever button index i was pressed.
-        Intent intent = new Intent(settings, com.pelrolix.pakistan_free.FlagListPref.class);
+        Intent intent = new Intent(settings, FlagListPref.class);
         settings.startActivity(intent);
     }
 

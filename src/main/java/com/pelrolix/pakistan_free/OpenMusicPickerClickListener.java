@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class OpenMusicPickerClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    OpenMusicPickerClickListener(Settings settings1)
+    OpenMusicPickerClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
@@ -19,7 +18,7 @@ class OpenMusicPickerClickListener
      */
     public boolean onPreferenceClick(Preference preference)
     {
-        Intent intent = new Intent(settings, com.pelrolix.pakistan_free.SetMusic.class);
+        Intent intent = new Intent(settings, SetMusic.class);
         settings.startActivity(intent);
         return false;
     }

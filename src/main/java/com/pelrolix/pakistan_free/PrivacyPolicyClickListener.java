@@ -5,19 +5,18 @@ import android.net.Uri;
 import android.preference.Preference;
 
 class PrivacyPolicyClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    PrivacyPolicyClickListener(Settings settings1)
+    PrivacyPolicyClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     public boolean onPreferenceClick(Preference preference)
     {
         // Opens the policy page in a viewer; true marks the click handled.
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy/")));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy/")));
         return true;
     }
 

@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.preference.Preference;
 
 class RefreshClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    RefreshClickListener(Settings settings1)
+    RefreshClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     public boolean onPreferenceClick(Preference preference)

@@ -1,5 +1,6 @@
 package com.pelrolix.pakistan_free;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
@@ -7,24 +8,23 @@ import android.preference.Preference;
 import java.io.FileOutputStream;
 
 class ResetDataClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    ResetDataClickListener(Settings settings1)
+    ResetDataClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     public boolean onPreferenceClick(Preference preference)
     {
-        // Sets launchCount to 100 and writes the single byte 100 to FILE_DATA; mode 0 is private
-        // and overwrites the file.
+        // Sets launchCount to 100 and writes the single byte 100 to FILE_DATA; the private mode
+        // overwrites the file.
         settings.launchCount = 100;
         FileOutputStream fileoutputstream = null;
         try
         {
-            fileoutputstream = settings.openFileOutput("FILE_DATA", 0);
+            fileoutputstream = settings.openFileOutput("FILE_DATA", Context.MODE_PRIVATE);
             fileoutputstream.write(100);
         }
         catch(Exception exception) { }
@@ -38,7 +38,7 @@ class ResetDataClickListener
         }
         // Write errors are ignored, and the market page for this package opens either way.
         String s = settings.getPackageName();
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(s).toString())));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + s)));
         return false;
     }
 

@@ -3,13 +3,12 @@ package com.pelrolix.pakistan_free;
 import android.view.View;
 
 class ResetViewClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    ResetViewClickListener(Settings settings1)
+    ResetViewClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     public void onClick(View view)

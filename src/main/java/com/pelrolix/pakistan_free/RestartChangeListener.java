@@ -4,16 +4,15 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class RestartChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    RestartChangeListener(Settings settings1)
+    RestartChangeListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // The intent is taken before finish so the same screen relaunches; returning true still
         // saves the new value.

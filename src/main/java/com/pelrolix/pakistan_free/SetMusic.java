@@ -56,11 +56,11 @@ public class SetMusic extends Activity {
 	final void saveMusicPath(String music) {
 		OutputStreamWriter outputstreamwriter = null;
 		try {
-			// Mode 0 replaces the file's contents, so only the last chosen path is kept.
+			// The private mode replaces the file's contents, so only the last chosen path is kept.
 			outputstreamwriter = new OutputStreamWriter(
 					openFileOutput(
 							Settings.backgroundMusicFile,
-							0));
+							MODE_PRIVATE));
 			outputstreamwriter.write(music);
 		} catch (Exception Ex) {
 		} finally {

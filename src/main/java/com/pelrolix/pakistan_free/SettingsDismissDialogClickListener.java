@@ -4,14 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 class SettingsDismissDialogClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    SettingsDismissDialogClickListener(Settings settings1, AlertDialog alertdialog)
+    SettingsDismissDialogClickListener(Settings settings, AlertDialog dialog)
     {
-        super();
-        settings = settings1;
-        dialog = alertdialog;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

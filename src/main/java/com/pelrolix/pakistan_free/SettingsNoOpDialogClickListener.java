@@ -3,19 +3,18 @@ package com.pelrolix.pakistan_free;
 import android.content.DialogInterface;
 
 class SettingsNoOpDialogClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    SettingsNoOpDialogClickListener(Settings settings1)
+    SettingsNoOpDialogClickListener(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**
      * Click is ignored and the held settings are not touched.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 

@@ -5,14 +5,13 @@ import android.net.Uri;
 import android.view.View;
 
 class ShareClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    ShareClickListener(Flag3D flag3d, String s)
+    ShareClickListener(Flag3D flag, String marketId)
     {
-        super();
-        flag = flag3d;
-        marketId = s;
+        this.flag = flag;
+        this.marketId = marketId;
     }
 
     public void onClick(View view)
@@ -22,8 +21,8 @@ class ShareClickListener
         // Outside the free build the "_free" suffix is cut from the market id
         if(!s.endsWith("_free"))
             s1 = s1.substring(0, marketId.length() - 5);
-        Settings.logMessage((new StringBuilder()).append("*** share flag=market://details?id=").append(s1).toString());
-        flag.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append("market://details?id=").append(s1).toString())));
+        Settings.logMessage("*** share flag=market://details?id=" + s1);
+        flag.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + s1)));
     }
 
     final Flag3D flag;

@@ -6,10 +6,9 @@ import android.view.animation.AnimationUtils;
 class TextSwitchRunnable implements Runnable {
     final Settings settings;
 
-    TextSwitchRunnable(Settings settings1)
+    TextSwitchRunnable(Settings settings)
     {
-        super();
-        settings = settings1;
+        this.settings = settings;
     }
 
     /**

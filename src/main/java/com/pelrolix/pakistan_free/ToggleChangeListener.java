@@ -5,14 +5,13 @@ import android.net.Uri;
 import android.preference.Preference;
 
 class ToggleChangeListener
-    implements android.preference.Preference.OnPreferenceChangeListener
+    implements Preference.OnPreferenceChangeListener
 {
 
-    ToggleChangeListener(Settings settings1, String s)
+    ToggleChangeListener(Settings settings, String url)
     {
-        super();
-        settings = settings1;
-        url = s;
+        this.settings = settings;
+        this.url = url;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj)

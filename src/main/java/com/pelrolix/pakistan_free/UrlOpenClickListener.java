@@ -5,20 +5,19 @@ import android.net.Uri;
 import android.preference.Preference;
 
 class UrlOpenClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    UrlOpenClickListener(Settings settings1, String s)
+    UrlOpenClickListener(Settings settings, String url)
     {
-        super();
-        settings = settings1;
-        url = s;
+        this.settings = settings;
+        this.url = url;
     }
 
     public boolean onPreferenceClick(Preference preference)
     {
         // url is parsed exactly as given; true marks the click handled.
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 
