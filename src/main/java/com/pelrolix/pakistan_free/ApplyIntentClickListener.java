@@ -16,7 +16,7 @@ class ApplyIntentClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // The same intent as the cancel path; only the true flag differs.
-        settings.handleBackgroundResult(intent, true);
+        settings.handleFlagPicked(intent, true);
     }
 
     final Intent intent;

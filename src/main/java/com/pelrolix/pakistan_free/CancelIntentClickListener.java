@@ -16,7 +16,7 @@ class CancelIntentClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // The same intent as the apply path; only the false flag differs.
-        settings.handleBackgroundResult(intent, false);
+        settings.handleFlagPicked(intent, false);
     }
 
     final Intent intent;

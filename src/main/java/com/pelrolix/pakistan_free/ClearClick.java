@@ -2,7 +2,7 @@ package com.pelrolix.pakistan_free;
 
 import android.view.View;
 
-//shows the menu when clicked
+//closes the menu when clicked
 class ClearClick implements View.OnClickListener
 {
 	/**
@@ -15,12 +15,12 @@ class ClearClick implements View.OnClickListener
 	}
 
 	/**
-	 * The counterpart of SecondaryActionClick, which hides the menu.
+	 * The counterpart of SecondaryActionClick, which opens the menu.
 	 */
 	@Override
 	public void onClick(View arg0)
 	{
 		//call parent Flag3D activity
-		activity.showMenu();
+		activity.closeMenu();
 	}	
 }

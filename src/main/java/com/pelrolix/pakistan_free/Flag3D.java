@@ -55,7 +55,7 @@ public class Flag3D extends AndroidApplication implements
 	LinearLayout plusLayout;
 	private GestureDetector gestureDetector;
 	
-	private final Runnable refreshTask = new FlagBlinkRunnable(this);
+	private final Runnable blinkTask = new FlagBlinkRunnable(this);
     final Handler handler = new Handler();
     
     boolean firstRun;
@@ -73,9 +73,9 @@ public class Flag3D extends AndroidApplication implements
 	}
 
 	/**
-	 * Despite the name, this hides menuLayout and shows plusLayout; hideMenu does the reverse.
+	 * Hides menuLayout and shows plusLayout; openMenu does the reverse.
 	 */
-	final void showMenu() {
+	final void closeMenu() {
 
 		animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
 		animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down);
@@ -84,7 +84,7 @@ public class Flag3D extends AndroidApplication implements
 		plusLayout.setVisibility(View.VISIBLE);
 	}
 
-	final void hideMenu() {
+	final void openMenu() {
 
 		animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
 		animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down);
@@ -111,8 +111,8 @@ public class Flag3D extends AndroidApplication implements
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		
 		// Must run before setContentView so the layout inflates with the English locale when
-		// languageEnglish is false.
-		if (!Settings.languageEnglish) {
+		// useDeviceLanguage is false.
+		if (!Settings.useDeviceLanguage) {
 			Resources res = this.getResources();
 			DisplayMetrics dm = res.getDisplayMetrics();
 			Configuration conf = res.getConfiguration();
@@ -232,9 +232,9 @@ public class Flag3D extends AndroidApplication implements
 		} else if(i==KeyEvent.KEYCODE_MENU) {
 			// Menu key toggles between the two layouts.
 			if(menuLayout.getVisibility()==View.VISIBLE) {
-				showMenu();
+				closeMenu();
 			} else {
-				hideMenu();
+				openMenu();
 			}
 			return true;
 		} 	else {
@@ -248,7 +248,7 @@ public class Flag3D extends AndroidApplication implements
 			adView.pause();
 		}
 		if(this.newFlagButton!=null) {
-			handler.removeCallbacks(refreshTask);
+			handler.removeCallbacks(blinkTask);
 		}
 		super.onPause();
 		// Music stops whenever the screen leaves the foreground.
@@ -285,7 +285,7 @@ public class Flag3D extends AndroidApplication implements
 		resumeCount++;
 		if(this.newFlagButton!=null) {
 			// Starts the button blink 100 ms after resume; onPause removes it.
-			handler.postDelayed(refreshTask, 100);
+			handler.postDelayed(blinkTask, 100);
 		}
 	}
 

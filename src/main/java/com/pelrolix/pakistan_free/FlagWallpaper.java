@@ -163,7 +163,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	 * Returns the full extent 2·tan(fov/2)·distance, not half of it. Example: fov 90 at distance
 	 * 10 gives tan 45° = 1, so 20.
 	 */
-	private float computeHalfExtent(float fov, float distance) 
+	private float computeViewExtent(float fov, float distance) 
 	{
 		float tmp = (fov / 2);
 		// 0.0174532925 is π/180, converting degrees to radians.
@@ -480,14 +480,14 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 	private void buildClothTexCoords()
 	{
-		clothTexCoords = new float[Settings.animationHeight * Settings.animationDelay * 2];
+		clothTexCoords = new float[Settings.clothColumns * Settings.clothRows * 2];
 		// Both grid dimensions must be at least 2, or these steps divide by zero.
-		float tdx = 1.0f / (Settings.animationHeight - 1);
-		float tdy = 1.0f / (Settings.animationDelay - 1);
+		float tdx = 1.0f / (Settings.clothColumns - 1);
+		float tdy = 1.0f / (Settings.clothRows - 1);
 		int k = 0;
-		for (int y = 0; y < Settings.animationDelay; y++) 
+		for (int y = 0; y < Settings.clothRows; y++) 
 		{
-			for (int x = 0; x < Settings.animationHeight; x++) 
+			for (int x = 0; x < Settings.clothColumns; x++) 
 			{
 				clothTexCoords[k++] = x * tdx;
 				clothTexCoords[k++] = y * tdy;
@@ -497,22 +497,22 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 	private void initCloth(boolean forWallpaper)
 	{
-		JNICloth.setmass(viewHeight > viewWidth ? Settings.flagScale : 3.0f);
+		JNICloth.setmass(viewHeight > viewWidth ? Settings.portraitClothMass : 3.0f);
 		JNICloth.setdamping(Settings.dampFactor);
-		JNICloth.settimestep(Settings.defaultPinForce);
-		JNICloth.setiteration(Settings.animationSpeed);
-		JNICloth.init(clothWidth, clothHeight,Settings.animationHeight,Settings.animationDelay);
+		JNICloth.settimestep(Settings.clothTimeStep);
+		JNICloth.setiteration(Settings.clothIterations);
+		JNICloth.init(clothWidth, clothHeight,Settings.clothColumns,Settings.clothRows);
 		// Remembered so resize can tell when the flag size changed and the cloth must be rebuilt.
 		lastClothWidth = clothWidth;
 		lastClothHeight = clothHeight;		
 		
 		// Sized for the same grid passed to JNICloth.init. The native fill calls write
 		// rows·columns·3 floats.
-		clothPositions = new float[Settings.animationHeight * Settings.animationDelay * 3];
-		clothNormals = new float[Settings.animationHeight * Settings.animationDelay * 3];		
+		clothPositions = new float[Settings.clothColumns * Settings.clothRows * 3];
+		clothNormals = new float[Settings.clothColumns * Settings.clothRows * 3];		
 		JNICloth.fillpos(clothPositions);
 		JNICloth.fillnor(clothNormals);			
-		int firstUnPinnedNodeCount = (Settings.animationHeight - 1) * 3;
+		int firstUnPinnedNodeCount = (Settings.clothColumns - 1) * 3;
 			
 		buildClothTexCoords();		
 				
@@ -552,19 +552,19 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 	private void buildClothIndices()
 	{
-		// Two triangles per grid cell, with animationHeight vertices per row and animationDelay
-		// rows. Indices are shorts, so animationHeight·animationDelay must stay at or below 32767.
-		clothIndices = new short[(Settings.animationHeight - 1) * (Settings.animationDelay -1) * 6];
+		// Two triangles per grid cell, with clothColumns vertices per row and clothRows
+		// rows. Indices are shorts, so clothColumns·clothRows must stay at or below 32767.
+		clothIndices = new short[(Settings.clothColumns - 1) * (Settings.clothRows -1) * 6];
 		int k = 0;
-		for(int y = 0; y < Settings.animationDelay - 1; y++) {
-			for (int x = 0; x < Settings.animationHeight - 1; x++) {
-				clothIndices[k++] = (short) ((y * Settings.animationHeight) + x);
-				clothIndices[k++] = (short) (((y + 1) * Settings.animationHeight) + x);
-				clothIndices[k++] = (short) ((y * Settings.animationHeight) + x + 1);
+		for(int y = 0; y < Settings.clothRows - 1; y++) {
+			for (int x = 0; x < Settings.clothColumns - 1; x++) {
+				clothIndices[k++] = (short) ((y * Settings.clothColumns) + x);
+				clothIndices[k++] = (short) (((y + 1) * Settings.clothColumns) + x);
+				clothIndices[k++] = (short) ((y * Settings.clothColumns) + x + 1);
 
-				clothIndices[k++] = (short) ((y * Settings.animationHeight) + x + 1);
-				clothIndices[k++] = (short) (((y + 1) * Settings.animationHeight) + x);
-				clothIndices[k++] = (short) (((y + 1) * Settings.animationHeight) + x + 1);
+				clothIndices[k++] = (short) ((y * Settings.clothColumns) + x + 1);
+				clothIndices[k++] = (short) (((y + 1) * Settings.clothColumns) + x);
+				clothIndices[k++] = (short) (((y + 1) * Settings.clothColumns) + x + 1);
 			}
 		}	
 	}
@@ -1010,7 +1010,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 		camera.far = -1000f;
 
 		// The camera sits at z = 10, so this is the visible height at the world origin: 20 units.
-		halfViewHeight = computeHalfExtent(90f,10f);
+		halfViewHeight = computeViewExtent(90f,10f);
 		halfViewWidth = halfViewHeight * aspect;	
 		
 		// Example: portrait with aspect 0.6 gives halfViewWidth 12, so clothWidth is 15 before
@@ -1030,7 +1030,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 		// The background plane lies at z = -10, 20 units from the camera, where the visible height
 		// is 40. Planes sized to this fill the view exactly.
-		viewHeight = computeHalfExtent(90f,20f);
+		viewHeight = computeViewExtent(90f,20f);
 		viewWidth = aspect * viewHeight;
 		
 		// Square plane sized to the longer view side, so rotating the device never shows an edge.
@@ -1152,9 +1152,9 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 						else if (Settings.animationOption == 2)
 							multiplier = 2.4f;
 					}
-					float xxx = Settings.forceRight;
-					float yyy = Settings.forceUp;
-					float zzz = Settings.forceIn;
+					float forceX = Settings.forceRight;
+					float forceY = Settings.forceUp;
+					float forceZ = Settings.forceIn;
 				
 					if (Settings.batteryOption)
 					{
@@ -1162,21 +1162,21 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 						{
 							// When charging, force is fixed at 20/14 ≈ 1.43 right and 10/14 ≈ 0.71
 							// up. Otherwise it scales linearly with batteryLevel.
-							xxx = 20f/14f;
-							yyy = 10f/14f;						
+							forceX = 20f/14f;
+							forceY = 10f/14f;						
 						}
 						else
 						{
-							xxx = 20 * Settings.batteryLevel / 14f;
-							yyy = 10 * Settings.batteryLevel / 14f;
+							forceX = 20 * Settings.batteryLevel / 14f;
+							forceY = 10 * Settings.batteryLevel / 14f;
 						}
 					}
 					
-					JNICloth.wind(xxx * multiplier,yyy * multiplier,windZ * zWindFactor);
+					JNICloth.wind(forceX * multiplier,forceY * multiplier,windZ * zWindFactor);
 
-					currentWindX = xxx * multiplier;
-					currentWindY = yyy * multiplier;
-					currentWindZ = zzz;
+					currentWindX = forceX * multiplier;
+					currentWindY = forceY * multiplier;
+					currentWindZ = forceZ;
 				}
 				else
 				{						

@@ -37,7 +37,7 @@ public class FlagWallpaperEngine extends AndroidLiveWallpaperService.AndroidWall
     	setTouchEventsEnabled(true);	
     	// These statics are shared by all engines, so each new engine restarts the counters.
     	Settings.interstitialCounter=0;
-    	LWPService2.lastIndex=0;
+    	LWPService2.previewShowCount=0;
     	LWPService2.currentFlag=-1;
 	}	
     
@@ -75,15 +75,15 @@ public class FlagWallpaperEngine extends AndroidLiveWallpaperService.AndroidWall
    	    service.game.pause();
 		}
         
-        // lastIndex counts how often the preview became visible. Values 0 and 1 keep rendering on;
+        // previewShowCount counts how often the preview became visible. Values 0 and 1 keep rendering on;
         // from 2 onward, rendering is paused right after resuming.
         if(isPreview() && visible)
 	     {
-		Log.i("JOYAds","LWP preview visible now: refresh="+LWPService2.lastIndex +",shown="+LWPService2.currentFlag);
+		Log.i("JOYAds","LWP preview visible now: refresh="+LWPService2.previewShowCount +",shown="+LWPService2.currentFlag);
 		 service.resumeRendering();
-		 if(LWPService2.lastIndex>1)
+		 if(LWPService2.previewShowCount>1)
 		 service.pauseRendering();
-		 LWPService2.lastIndex++;
+		 LWPService2.previewShowCount++;
 	     }
         else if(visible)
         	service.resumeRendering();

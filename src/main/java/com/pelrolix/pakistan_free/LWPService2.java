@@ -26,7 +26,7 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 	public static boolean engineActive;
 
 	static int currentFlag;
-	static int lastIndex = -1;
+	static int previewShowCount = -1;
 
 	FlagWallpaper game;
 

@@ -2,7 +2,7 @@ package com.pelrolix.pakistan_free;
 
 import android.view.View;
 
-//hides the menu when clicked
+//opens the menu when clicked
 class SecondaryActionClick implements View.OnClickListener
 {
 	/**
@@ -15,12 +15,12 @@ class SecondaryActionClick implements View.OnClickListener
 	}
 
 	/**
-	 * The counterpart of ClearClick, which shows the menu again.
+	 * The counterpart of ClearClick, which closes the menu again.
 	 */
 	@Override
 	public void onClick(View arg0)
 	{
 		//call parent Flag3D activity
-		activity.hideMenu();
+		activity.openMenu();
 	}	
 }

@@ -74,13 +74,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	
 	public static Random random=new Random(System.currentTimeMillis());
 	public static float dampFactor=0.05f;
-	public static float defaultPinForce=0.25f;
-	public static int animationSpeed=10;
+	public static float clothTimeStep=0.25f;
+	public static int clothIterations=10;
 	public static float maxFlagSway=3f;
-	public static float flagScale=1.0f;
+	public static float portraitClothMass=1.0f;
 	public static int animationOption=1;
-	public static int animationHeight=15;
-	public static int animationDelay=10;
+	public static int clothColumns=15;
+	public static int clothRows=10;
 	public static boolean flagTranslucent=false;
 	/**
 	 * Opacity level runs from 0 to 10 in steps of 10%.
@@ -126,7 +126,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	public static float forceUp=0.2f;
 	public static float forceIn=0.0f;
 	public static float windy=0.5f;
-	public static boolean languageEnglish=true;
+	public static boolean useDeviceLanguage=true;
 	public static boolean lightOption=false;
 	public static float lightBright=0.75f;
 	public static boolean notificationOption=true;
@@ -304,7 +304,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	
 	private boolean flagAssetFound=false;
 	
-	private final Runnable hideRunnable = new TextSwitchRunnable(this);
+	private final Runnable textSwitchRunnable = new TextSwitchRunnable(this);
 	final Handler handler = new Handler();
 	private AdView bannerAd;
 	static InterstitialAd interstitialAd;
@@ -332,9 +332,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
      * true unchecks and disables the finger, shake and blow options. false only re-enables them
      * and leaves them unchecked. A missing preference is ignored.
      */
-    private void setTouchOptionsEnabled(boolean enabled) {
+    private void setTouchOptionsDisabled(boolean disabled) {
        	try {
-	    	if (enabled) {
+	    	if (disabled) {
 		       	CheckBoxPreference pref=(CheckBoxPreference) findPreference("keyfingeroption");
 		       	pref.setChecked(false);
 		       	pref.setEnabled(false);
@@ -580,8 +580,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         try {
         	musicStream=context.openFileInput(backgroundMusicFile);
             if (musicStream !=null ) {
-                InputStreamReader musicInputStreanReader = new InputStreamReader(musicStream);
-                BufferedReader bufferedReader = new BufferedReader(musicInputStreanReader);
+                InputStreamReader musicReader = new InputStreamReader(musicStream);
+                BufferedReader bufferedReader = new BufferedReader(musicReader);
                 musicFilename=bufferedReader.readLine();
             }        	
         } catch (Exception e) {
@@ -741,7 +741,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         if (key!=null && FlagWallpaper.isFreeVersion(context) && !FlagWallpaper.isNotReservedKey(key)) return;
 
         if (key==null || "keynotificationoption".equals(key)) notificationOption=prefs.getBoolean("keynotificationoption", false);
-        if (key==null || "keylanguage".equals(key)) languageEnglish=prefs.getBoolean("keylanguage", true);
+        if (key==null || "keylanguage".equals(key)) useDeviceLanguage=prefs.getBoolean("keylanguage", true);
         if (key==null || "keyflagcustom".equals(key)) customFlag=prefs.getBoolean("keyflagcustom", false);
         if (key==null || "keyflagdraw".equals(key)) drawnFlag=prefs.getBoolean("keyflagdraw", false);
         // Each step from the default of 4 changes the size by 0.1. For example, 4 gives 1.0 and 0
@@ -774,22 +774,22 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         if (key==null || "keyflagtextureaddon".equals(key)) flagTextureAddon=prefs.getString("keyflagtextureaddon", "");
         if (key==null || "keyflagtorn".equals(key)) flagTorn=prefs.getBoolean("keyflagtorn", false);
         if (key==null || "keycustombackground".equals(key)) customBackground=prefs.getBoolean("keycustombackground", false);
-        // Each animation option sets height, delay and speed together. Anything other than 0 or 1
+        // Each animation option sets the cloth grid and iterations together. Anything other than 0 or 1
         // falls through to the largest preset.
         if (key==null || "keyanimationoption".equals(key)) {
         	animationOption=Integer.parseInt(prefs.getString("keyanimationoption", "1"));
 	    	if (animationOption==0) {			
-	    		animationHeight=25;
-	    		Settings.animationDelay=20;
-	    		animationSpeed=3;			    	
+	    		clothColumns=25;
+	    		Settings.clothRows=20;
+	    		clothIterations=3;			    	
 	    	} else if (animationOption==1) {			
-	    		animationHeight=30;
-	    		Settings.animationDelay=24;
-	    		animationSpeed=3;			    	
+	    		clothColumns=30;
+	    		Settings.clothRows=24;
+	    		clothIterations=3;			    	
 	    	} else {			
-	    		animationHeight=38;
-	    		Settings.animationDelay=31;
-	    		animationSpeed=3;			    	
+	    		clothColumns=38;
+	    		Settings.clothRows=31;
+	    		clothIterations=3;			    	
 	    	}
         }
         // The preference is inverted. The default of 5 gives 0.05 and the maximum of 10 gives 0
@@ -1164,8 +1164,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		android.content.res.Configuration conf = res.getConfiguration();
-		// languageEnglish true keeps the device locale, and false forces English.
-		if (!languageEnglish) {
+		// false forces English.
+		if (!useDeviceLanguage) {
 			conf.locale = new Locale("en");
 			res.updateConfiguration(conf, dm);
 		} else {
@@ -1524,7 +1524,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	protected void onPause() {
 		if (bannerAd!=null) bannerAd.pause();
 		if (refreshButton!=null) {
-	        handler.removeCallbacks(hideRunnable);
+	        handler.removeCallbacks(textSwitchRunnable);
 	    }
 		super.onPause();
 	}
@@ -1534,7 +1534,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		super.onResume();
 
 		if (refreshButton!=null) {
-	        handler.postDelayed(hideRunnable, 100);
+	        handler.postDelayed(textSwitchRunnable, 100);
 		}
 		
 		// The drawn-flag toggle is cleared if the drawing file no longer exists.
@@ -1558,9 +1558,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		showChangelog(true);
 		// The first resume only loads an ad, and later resumes try to show it.
 		if (interstitialAd==null) {
-			loadInterstitialAd2();
+			loadInterstitialAd();
 		} else {
-			showInterstitialAd2();
+			showInterstitialAd();
 		}
 	}
 
@@ -1571,7 +1571,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         if ("keybatteryoption".equals(key)) {
         	boolean enabled=prefs.getBoolean("keybatteryoption", false);
         	if (!FlagWallpaper.isFreeVersion(this)) {
-	        	setTouchOptionsEnabled(enabled);
+	        	setTouchOptionsDisabled(enabled);
 	        	setWindOptionsEnabled(!enabled);
         	}
         } else if ("keyfingeroption".equals(key) || "keyshakeoption".equals(key) || "keyblowoption".equals(key)) {
@@ -1594,7 +1594,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         }       
 	}
 
-	private void showInterstitialAd2() {
+	private void showInterstitialAd() {
 		Log.i("Ads", "showInterstitialAd(): control key LOADED="+interstitialCounter);
 		// An interstitial is shown only after the counter passes 1 and the ad is ready. It is then
 		// dropped and the counter reset, so the next resume loads a new one.
@@ -1606,7 +1606,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 	}
 
-	private void loadInterstitialAd2() {
+	private void loadInterstitialAd() {
 		// integrity check on the ad unit id
 		if ("1799961784".equals("" + "ca-app-pub-0000000000000000/0000000001ca-app-pub-0000000000000000/0000000001".hashCode()) || adsForced ) {
 			if (!hasPermission(this, "INTERNET") && !adsForced) return;
@@ -1642,7 +1642,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         }
 	}
 
-	public void handleOwnFlagResult(Intent result) {
+	public void handleBackgroundPicked(Intent result) {
 		Bitmap bmp;
 		FileInputStream in=null;
 		FileOutputStream out=null;
@@ -1691,7 +1691,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 	}
 
-	public void handleBackgroundResult(Intent result, boolean likeFlag) {
+	public void handleFlagPicked(Intent result, boolean crop) {
 		Bitmap bmp;
 		FileInputStream in=null;
 		FileOutputStream out=null;
@@ -1715,13 +1715,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 					return;
 				}
 				    
-				// The image is saved as the flag temp file at about 1024x512. With likeFlag, a 2:1
+				// The image is saved as the flag temp file at about 1024x512. With crop, a 2:1
 				// crop returns with code 101; otherwise it is saved directly.
 				out=openFileOutput(ownFlagTempFile, Context.MODE_PRIVATE);
 				bmp=decodeSampledFile(path, mediumTextureSize, smallTextureSize);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.close();
-				if (likeFlag) {
+				if (crop) {
 					Intent intent = new Intent(this, CropImage.class);
 					intent.putExtra("image-path", ownFlagTempPath);
 					intent.putExtra("scale", true);
@@ -1817,7 +1817,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		// toggle.
 		if (requestCode==0) { //background image picked
 			if (resultCode==Activity.RESULT_OK) {
-				handleOwnFlagResult(result);
+				handleBackgroundPicked(result);
 	    	} else {
 	    		CheckBoxPreference toggle=(CheckBoxPreference)findPreference("keycustombackground");
 	    		toggle.setChecked(false);

@@ -116,7 +116,7 @@ public class EngineTest {
 		assertTrue(framesIn(100) > 0);
 		e.onVisibilityChanged(false);
 		e.onVisibilityChanged(true);
-		assertEquals(3, LWPService2.lastIndex);
+		assertEquals(3, LWPService2.previewShowCount);
 		assertEquals(0, framesIn(100));
 		e.onVisibilityChanged(false);
 		attach(service, false).onVisibilityChanged(true);

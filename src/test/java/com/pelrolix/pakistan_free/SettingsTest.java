@@ -40,7 +40,7 @@ public class SettingsTest {
 
 	@Before
 	public void reset() {
-		Settings.languageEnglish = true;
+		Settings.useDeviceLanguage = true;
 		ShadowDialog.reset();
 	}
 
