@@ -241,7 +241,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 						colorTint.setColors(goodColors[Settings.random.nextInt(goodColors.length)]);
 						// Bursts start between 2/3 and 5/6 of the screen height. Example: height
 						// 800 gives 532–665 (266 after integer division, times 2 to 2.5).
-						emitter.setPosition(Settings.random.nextInt(screenWidth), screenHeight / 3 * (2+(float)Settings.random.nextFloat() * 0.5f));
+						emitter.setPosition(Settings.random.nextInt(screenWidth), screenHeight / 3 * (2+Settings.random.nextFloat() * 0.5f));
 						// Example: backgroundEffectCount 1 gives 80 particles, 3 gives 100. The
 						// minimum is drawn from c-30 to c-1.
 						int c = (Settings.backgroundEffectCount-1) * 10 + 80; 						
@@ -315,7 +315,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			breakedIndex = paint.breakText(string, true, (1024 - 24) / canvasScale, measuredWidth);
 			// Text that fits is taken whole.
 			if(paint.measureText(string) <= (1024 - 24) / canvasScale)
-				breakedIndex = string.length(); //fix for short text 
+				breakedIndex = string.length();
 			// Moves the break back to the last space before the fitted length. The character at
 			// the break is then dropped when the rest is taken.
 			if (breakedIndex < string.length() && string.lastIndexOf(' ', breakedIndex - 1) >= 0)
@@ -590,7 +590,7 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 					bgEffects[i].load(Gdx.files.internal("bgeffect/" + Settings.bgEffectNames[i] + "/effect.txt"), Gdx.files.internal("bgeffect/" + Settings.bgEffectNames[i]));
 				else
 					bgEffects[i].load(Gdx.files.internal("bgeffect/" + Settings.bgEffectNames[i] + "/effectland.txt"), Gdx.files.internal("bgeffect/" + Settings.bgEffectNames[i]));
-				bgEffects[i].setPosition((int) (Gdx.graphics.getWidth() / 2), (int) (Gdx.graphics.getHeight() / 2));			
+				bgEffects[i].setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);			
 				// Every effect is loaded but idle; only the selected one is started below.
 				bgEffects[i].allowCompletion();
 					
@@ -1001,9 +1001,8 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 		
 		float aspect = (float) Gdx.graphics.getWidth()/Gdx.graphics.getHeight();
 		float fov = 90 * aspect;
-		float viewportWidth = aspect * 1f;		
 		if(camera == null)
-			camera = new PerspectiveCamera(90,viewportWidth,1f);
+			camera = new PerspectiveCamera(90,aspect,1f);
 		else
 			camera.viewportWidth = aspect;
 		camera.position.z = 10f;
@@ -1403,14 +1402,14 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			if (dt < Settings.textTime * 0.2f)
 			{
 				fadeTime = (long) (Settings.textTime * 0.20f) - dt;
-				yScroll = -((float) fadeTime / (Settings.textTime * 0.20f)) * quoteLineHeight / 2f;
-				alpha = 1.0f - ((float) fadeTime / (Settings.textTime * 0.20f));
+				yScroll = -(fadeTime / (Settings.textTime * 0.20f)) * quoteLineHeight / 2f;
+				alpha = 1.0f - (fadeTime / (Settings.textTime * 0.20f));
 			}
 			else if (dt > Settings.textTime * 0.80f)
 			{
 				fadeTime = dt - (long) (Settings.textTime * 0.80f);
-				alpha = 1.0f - ((float) fadeTime / (Settings.textTime * (1.0f - 0.80f)));
-				yScroll = ((float) fadeTime / (Settings.textTime * (1.0f - 0.80f))) * quoteLineHeight / 2f;
+				alpha = 1.0f - (fadeTime / (Settings.textTime * (1.0f - 0.80f)));
+				yScroll = (fadeTime / (Settings.textTime * (1.0f - 0.80f))) * quoteLineHeight / 2f;
 			}
 
 			if (alpha < 0.0f)

@@ -9,16 +9,16 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SetMusic activity;
 	
-	MusicItemClickListener(SetMusic setmusic) {
-		activity = setmusic;
+	MusicItemClickListener(SetMusic activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		System.gc();
 		// The DATA column is requested in loadMusic. It throws if that column is absent.
 		int columnIndex = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-		// Treats list position i as cursor row i.
-		activity.cursor.moveToPosition(i);
+		// Treats the list position as the cursor row.
+		activity.cursor.moveToPosition(position);
 		String music = activity.cursor.getString(columnIndex);
 
 		AlertDialog confirmDialog = new AlertDialog.Builder(activity)

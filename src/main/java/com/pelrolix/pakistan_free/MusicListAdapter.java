@@ -1,6 +1,7 @@
 package com.pelrolix.pakistan_free;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,29 +13,29 @@ public class MusicListAdapter extends BaseAdapter
     /**
      * Lists the rows of the SetMusic cursor, one TextView per track.
      */
-    public MusicListAdapter(SetMusic settings, Context context)
+    public MusicListAdapter(SetMusic activity, Context context)
     {
-        this.settings = settings;
+        this.activity = activity;
         this.context = context;
     }
 
     public int getCount()
     {
-        // The row count comes from settings.musicCount, not from the cursor itself.
-        return settings.musicCount;
+        // The row count comes from activity.musicCount, not from the cursor itself.
+        return activity.musicCount;
     }
 
     public Object getItem(int i)
     {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         System.gc();
         TextView textView = null;
@@ -49,21 +50,19 @@ public class MusicListAdapter extends BaseAdapter
         {
             textView = (TextView)view;
         }
-        int j = settings.cursor.getColumnIndexOrThrow("_display_name");
-        int k = settings.cursor.getColumnIndexOrThrow("duration");
-        // The cursor is shared, so move it to row i before reading either column.
-        settings.cursor.moveToPosition(i);
-        String s = settings.cursor.getString(j);
-        long l = settings.cursor.getLong(k);
-        // Duration is in ms: 185000 gives i1 = 3 and j1 = 185 - 180 = 5, shown as "3:05".
-        int i1 = (int)(l / 60000L);
-        int j1 = (int)((l / 1000L) - (long)(i1 * 60));
-        textView.setText((new StringBuilder()).append(s).append(" - ").append(String.format("%d:%02d", new Object[] {
-                Integer.valueOf(i1), Integer.valueOf(j1)
-            })).toString());
+        int nameColumn = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+        int durationColumn = activity.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
+        // The cursor is shared, so move it to the row before reading either column.
+        activity.cursor.moveToPosition(position);
+        String name = activity.cursor.getString(nameColumn);
+        long duration = activity.cursor.getLong(durationColumn);
+        // Duration is in ms: 185000 gives 3 minutes and 185 - 180 = 5 seconds, shown as "3:05".
+        int minutes = (int)(duration / 60000L);
+        int seconds = (int)((duration / 1000L) - minutes * 60);
+        textView.setText(name + " - " + String.format("%d:%02d", minutes, seconds));
         return textView;
     }
 
     private Context context;
-    final SetMusic settings;
+    final SetMusic activity;
 }

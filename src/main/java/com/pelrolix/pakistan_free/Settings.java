@@ -242,9 +242,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			if ("1799961784".equals("" + "ca-app-pub-0000000000000000/0000000001ca-app-pub-0000000000000000/0000000001".hashCode()) || adsForced) {
 				// Create the adView
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE, which turns the rule on.
-				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-				params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				
 				adsAd = new AdView(context);
 				adsAd.setAdSize(AdSize.SMART_BANNER);
@@ -345,9 +344,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		       	pref.setChecked(false);
 		       	pref.setEnabled(false);
 	    	} else {
-	    		((CheckBoxPreference)findPreference("keyfingeroption")).setEnabled(true);
-	    		((CheckBoxPreference)findPreference("keyshakeoption")).setEnabled(true);
-	    		((CheckBoxPreference)findPreference("keyblowoption")).setEnabled(true);
+	    		findPreference("keyfingeroption").setEnabled(true);
+	    		findPreference("keyshakeoption").setEnabled(true);
+	    		findPreference("keyblowoption").setEnabled(true);
 	    	}
        	} catch (Exception e) {}
 	}
@@ -392,13 +391,12 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * With no requested permissions, the error is caught and false is returned.
 	 */
 	public static boolean hasPermission(Context context, String permission) {
-		boolean result=false;
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			for (String perm : info.requestedPermissions) if (perm.indexOf(permission)>=0) return true;
 		} catch (Exception e) {
 		}
-		return result;
+		return false;
 	}
 
     /**
@@ -981,13 +979,13 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     private void setWindOptionsEnabled(boolean enabled) {
        	try {
     	 	if (!enabled) {
-		       	((Preference)findPreference("keyforceright")).setEnabled(false);
-		       	((Preference)findPreference("keyforceup")).setEnabled(false);
-		       	((Preference)findPreference("keywindyoption")).setEnabled(false);
+		       	findPreference("keyforceright").setEnabled(false);
+		       	findPreference("keyforceup").setEnabled(false);
+		       	findPreference("keywindyoption").setEnabled(false);
 	    	} else {
-		       	((Preference)findPreference("keyforceright")).setEnabled(true);
-		       	((Preference)findPreference("keyforceup")).setEnabled(true);
-		       	((Preference)findPreference("keywindyoption")).setEnabled(true);
+		       	findPreference("keyforceright").setEnabled(true);
+		       	findPreference("keyforceup").setEnabled(true);
+		       	findPreference("keywindyoption").setEnabled(true);
 	    	}
        	} catch (Exception e) {}
 	}
@@ -1538,8 +1536,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 		
 		// The drawn-flag toggle is cleared if the drawing file no longer exists.
-		boolean fileExists=new File(drawFlagPath).exists();
-		if (!fileExists) ((CheckBoxPreference)findPreference("keyflagdraw")).setChecked(false);
+		if (!new File(drawFlagPath).exists()) ((CheckBoxPreference)findPreference("keyflagdraw")).setChecked(false);
 
 		if (bannerAd!=null) bannerAd.resume();
 		
