@@ -14,16 +14,16 @@ public class BOService extends Service {
 	 * measurement. Example: a peak of 27000 gives 10.0. Returns 0 with no recorder or on error.
 	 */
 	public static double getNoiseLevel(){
-		double amplitudeDb=0;
+		double amplitude=0;
  
 		if(recorder!=null) {
 			try {
-		    	amplitudeDb = recorder.getMaxAmplitude()/2700.0;
+		    	amplitude = recorder.getMaxAmplitude()/2700.0;
 			} catch(Exception Ex) {
 			}
 		}
  
-	    return amplitudeDb;
+	    return amplitude;
 	 }
 	
 	@Override

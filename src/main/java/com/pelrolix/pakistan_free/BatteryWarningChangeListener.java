@@ -13,11 +13,11 @@ class BatteryWarningChangeListener
 
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        // Because loaded is static, the warning shows once per process and only when the option
+        // Because batteryWarningShown is static, the warning shows once per process and only when the option
         // is turned on.
-        if(!Settings.loaded && (Boolean) newValue)
+        if(!Settings.batteryWarningShown && (Boolean) newValue)
         {
-            Settings.loaded = true;
+            Settings.batteryWarningShown = true;
             Settings.showMessageDialog(settings, settings.getString(R.string.warning), R.drawable.icon, settings.getString(R.string.batterywarning));
         }
         return true;

@@ -135,9 +135,9 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	private Matrix4 matrix4b = new Matrix4();
 	boolean previewing;
 	public boolean wasPreviewing;
-	float sensorBaseX;
-	float sensorBaseY;
-	float sensorBaseZ;
+	float shakeLevel;
+	float accelCurrent;
+	float accelLast;
 	private SensorManager sensorManager;
 	private final SensorEventListener sensorListener = new ShakeSensorListener(this);
 	Context context;		
@@ -153,10 +153,10 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 		// The accelerometer is registered only when shaking is enabled.
 		if(Settings.shakeOption && sensorManager != null)
 			sensorManager.registerListener(sensorListener,sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_NORMAL);
-		sensorBaseX = 0.0f;
+		shakeLevel = 0.0f;
 		// Baseline readings start at gravity on both y and z.
-		sensorBaseY = SensorManager.GRAVITY_EARTH; //gravity
-		sensorBaseZ = SensorManager.GRAVITY_EARTH;
+		accelCurrent = SensorManager.GRAVITY_EARTH; //gravity
+		accelLast = SensorManager.GRAVITY_EARTH;
 	}
 		
 	/**
@@ -608,15 +608,15 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 				for(ParticleEmitter emitter: bgEffects[activeIndex].getEmitters()) 
 				{
 					// Make the effect bigger
-					int c = emitter.getMaxParticleCount();
-					int c2 = emitter.getMinParticleCount();
-					emitter.setMaxParticleCount(c * (Settings.backgroundEffectCount));
-					emitter.setMinParticleCount(c2 * (Settings.backgroundEffectCount));
+					int maxCount = emitter.getMaxParticleCount();
+					int minCount = emitter.getMinParticleCount();
+					emitter.setMaxParticleCount(maxCount * (Settings.backgroundEffectCount));
+					emitter.setMinParticleCount(minCount * (Settings.backgroundEffectCount));
 					ScaledNumericValue emission = emitter.getEmission();
-					float c3 = emission.getHighMax();
-					float c4 = emission.getHighMin();
-					emission.setHighMax(c3 * (Settings.backgroundEffectCount));
-					emission.setHighMin(c4 * (Settings.backgroundEffectCount));
+					float highMax = emission.getHighMax();
+					float highMin = emission.getHighMin();
+					emission.setHighMax(highMax * (Settings.backgroundEffectCount));
+					emission.setHighMin(highMin * (Settings.backgroundEffectCount));
 				}
 
 				bgEffects[activeIndex].start(); // Start the active as selected																					
@@ -661,19 +661,19 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	
 	private void generateQuoteImage() 
 	{
-		Bitmap b;
-		Canvas d;
-		String[] str;
+		Bitmap page;
+		Canvas canvas;
+		String[] paragraphs;
 		Vector lines;
 		Paint paint;
 		int canvasScale;
 		Paint.FontMetrics metrics;
 		int lineHeight;
-		int textPos;
+		int lineGap;
 		FileOutputStream out = null;
 		Rect frame = new Rect();
 		
-		int n;
+		int lineBottom;
 		
 		canvasScale = 1;
 		// Screens under 512 px on either side use a 512×512 canvas and halve the text sizes.
@@ -699,22 +699,22 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 			}
 			else
 			{				
-				str = Settings.textContent.split("\n");
+				paragraphs = Settings.textContent.split("\n");
 	
 				lines = new Vector();
 				paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.ITALIC));
 	
 				paint.setTextSize((80 / canvasScale) * Settings.textSize);
-				for (int i = 0; i < str.length; i++) 
+				for (int i = 0; i < paragraphs.length; i++) 
 				{
 					// Remove the linefeed and carriages before wordwrap
-					str[i] = str[i].replaceAll("\n", "");
-					str[i] = str[i].replaceAll("\r", "");
+					paragraphs[i] = paragraphs[i].replaceAll("\n", "");
+					paragraphs[i] = paragraphs[i].replaceAll("\r", "");
 	
-					str[i] = str[i].trim(); // Strip everything before wrapping	
+					paragraphs[i] = paragraphs[i].trim(); // Strip everything before wrapping	
 	
-					wrapText(str[i], canvasScale, paint, lines);
+					wrapText(paragraphs[i], canvasScale, paint, lines);
 				}
 					
 				metrics = new Paint.FontMetrics();
@@ -723,17 +723,17 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 				paint.setTextAlign(Paint.Align.CENTER);
 	
 				// Extra gap per line. Example: textSize 1 at scale 1 adds 40 px.
-				textPos = (int) (40 * Settings.textSize / canvasScale);
-				lineHeight = (int) (metrics.descent - metrics.ascent + metrics.leading) + textPos;
+				lineGap = (int) (40 * Settings.textSize / canvasScale);
+				lineHeight = (int) (metrics.descent - metrics.ascent + metrics.leading) + lineGap;
 	
 				quoteLineHeight = lineHeight;
 	
 				quoteCount = 0;
 				quoteLineCounts[quoteCount] = 0;
 	
-				b = Bitmap.createBitmap(1024/canvasScale, 1024/canvasScale, Bitmap.Config.ARGB_8888);
+				page = Bitmap.createBitmap(1024/canvasScale, 1024/canvasScale, Bitmap.Config.ARGB_8888);
 	
-				d = new Canvas(b);
+				canvas = new Canvas(page);
 				
 				//Delete previous quotes
 				FileHandle handle;
@@ -745,30 +745,30 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 						handle.delete();
 				}
 				
-				n = lineHeight;
-				for (int n2 = 0; n2 < lines.size(); n2++) 
+				lineBottom = lineHeight;
+				for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) 
 				{
-					String s = (String) lines.get(n2);
+					String s = (String) lines.get(lineIndex);
 					// Outline drawn first, then the fill on top at the same baseline.
 					paint.setStyle(Paint.Style.STROKE);
 					paint.setStrokeWidth(5);
 					paint.setARGB((int) (Settings.textBorderColor[3] * 255), (int) (Settings.textBorderColor[0] * 255), (int) (Settings.textBorderColor[1] * 255), (int) (Settings.textBorderColor[2] * 255));
-					d.drawText(s, 512/canvasScale, n - textPos, paint);
+					canvas.drawText(s, 512/canvasScale, lineBottom - lineGap, paint);
 		
 					paint.setStyle(Paint.Style.FILL);					
 					paint.setARGB((int) (Settings.textColor[3] * 255), (int) (Settings.textColor[0] * 255), (int) (Settings.textColor[1] * 255), (int) (Settings.textColor[2] * 255));
 					paint.setShadowLayer(10 * Settings.textSize/canvasScale, 0, 0, Settings.toArgb(Settings.textShadowColor[0], Settings.textShadowColor[1], Settings.textShadowColor[2], Settings.textShadowColor[3]));
-					d.drawText(s, 512/canvasScale, n - textPos, paint);
+					canvas.drawText(s, 512/canvasScale, lineBottom - lineGap, paint);
 		
 					quoteLineCounts[quoteCount]++;
-					n += lineHeight;
+					lineBottom += lineHeight;
 		
-					// A page is saved once the next baseline would pass the bottom, or after the
+					// A page is saved once the next line would pass the bottom, or after the
 					// last line. At most 16 pages are kept; later lines are dropped.
-					if (n > 1024/canvasScale || n2 == lines.size() - 1) //Check also the last text page 
+					if (lineBottom > 1024/canvasScale || lineIndex == lines.size() - 1) //Check also the last text page 
 					{
 						out = context.openFileOutput("quote" + quoteCount + ".png", Context.MODE_PRIVATE);						
-						b.compress(Bitmap.CompressFormat.PNG, 90, out);
+						page.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.close();
 						quoteCount++;
 						if (quoteCount == quoteLineCounts.length)
@@ -777,9 +777,9 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 						quoteLineCounts[quoteCount] = 0;
 						
 						// The same bitmap is cleared and reused for the next page.
-						d.drawColor(0, PorterDuff.Mode.CLEAR);						
+						canvas.drawColor(0, PorterDuff.Mode.CLEAR);						
 						
-						n = lineHeight;
+						lineBottom = lineHeight;
 					}
 				}
 				
@@ -1778,11 +1778,11 @@ public class FlagWallpaper implements ApplicationListener, AndroidWallpaperListe
 	{
 		// Compared before updateDimensions overwrites the stored screen size. Cloth size changes
 		// are caught through the last values saved by initCloth.
-		boolean res = screenWidth != width || screenHeight != height || lastClothWidth != clothWidth || lastClothHeight != clothHeight;
+		boolean sizeChanged = screenWidth != width || screenHeight != height || lastClothWidth != clothWidth || lastClothHeight != clothHeight;
 					
 		updateDimensions();
 		// Before the first frame nothing is rebuilt; initOnFirstFrame creates everything.
-		if(res && initialized)
+		if(sizeChanged && initialized)
 		{			
 			//dispose the old objects, they will be recreated
 			if(bgMesh != null)

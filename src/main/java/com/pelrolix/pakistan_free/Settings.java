@@ -70,7 +70,7 @@ import java.util.Random;
 
 public class Settings extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	static boolean fbgAvailable=false;
-	static boolean loaded;
+	static boolean batteryWarningShown;
 	
 	public static Random random=new Random(System.currentTimeMillis());
 	public static float dampFactor=0.05f;

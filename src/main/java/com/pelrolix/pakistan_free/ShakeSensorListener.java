@@ -27,16 +27,16 @@ class ShakeSensorListener implements SensorEventListener
 		float y = event.values[1];
 		float z = event.values[2];
 
-		// sensorBaseZ holds the previous magnitude and sensorBaseY the current one.
-		game.sensorBaseZ=game.sensorBaseY;	
-		game.sensorBaseY=(float) Math.sqrt(x*x+y*y+z*z);
+		// accelLast holds the previous magnitude and accelCurrent the current one.
+		game.accelLast=game.accelCurrent;	
+		game.accelCurrent=(float) Math.sqrt(x*x+y*y+z*z);
 
-		float delta = game.sensorBaseY-game.sensorBaseZ;
+		float delta = game.accelCurrent-game.accelLast;
 		// Decays by 0.9 per event plus the change in magnitude. Steady gravity fades to 0; a jump
 		// from 9.8 to 14.8 adds 5.
-		game.sensorBaseX = game.sensorBaseX* 0.9f + delta; 
+		game.shakeLevel = game.shakeLevel* 0.9f + delta; 
         // The absolute value lets a sudden drop count as much as a rise.
-        float acceleration = Math.abs(game.sensorBaseX);
+        float acceleration = Math.abs(game.shakeLevel);
 		game.onSensorShake(acceleration);
 	}
 }

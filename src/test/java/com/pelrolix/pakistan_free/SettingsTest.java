@@ -215,7 +215,7 @@ public class SettingsTest {
 		open();
 		Preference blow = s.findPreference("keyblowoption");
 		BatteryWarningChangeListener warn = new BatteryWarningChangeListener(s);
-		Settings.loaded = false;
+		Settings.batteryWarningShown = false;
 		int shown = ShadowDialog.getShownDialogs().size();
 		assertTrue(warn.onPreferenceChange(blow, false));
 		assertTrue(warn.onPreferenceChange(blow, true));
