@@ -62,9 +62,9 @@ public class BGService extends Service {
 					"anthem", "raw",
 					this.getPackageName());
 			
-			String s = "";
+			String musicPath = "";
 			if(Settings.musicChoice == 2) {
-				s = Settings.readMusicName(this);
+				musicPath = Settings.readMusicName(this);
 			}
 			
 			// Each start request toggles playback: a running track is reset and stopped, otherwise
@@ -85,8 +85,8 @@ public class BGService extends Service {
 						} catch(Exception Ex) {
 						}
 					}
-					if(Settings.musicChoice == 2 && (new File(s)).exists()) {
-						player.setDataSource(s);
+					if(Settings.musicChoice == 2 && (new File(musicPath)).exists()) {
+						player.setDataSource(musicPath);
 						player.prepare();
 						player.start();
 						completed=false;

@@ -93,11 +93,11 @@ public class DrawingView extends View
 	  try
 	  {
 		  // Stored at background resolution by dividing the scale back out.
-		  Bitmap flip=Settings.scaleBitmap(bitmap, (int)(bitmap.getHeight()/draw.scale),(int)(bitmap.getWidth()/draw.scale));		  
+		  Bitmap scaled=Settings.scaleBitmap(bitmap, (int)(bitmap.getHeight()/draw.scale),(int)(bitmap.getWidth()/draw.scale));		  
 		  // MODE_PRIVATE replaces any earlier drawing in the app's own storage.
 		  fos = getContext().openFileOutput(Settings.drawFlagFile,Context.MODE_PRIVATE);
 	      // PNG is lossless, so the quality value has no effect.
-	      flip.compress(Bitmap.CompressFormat.PNG, 80, fos);
+	      scaled.compress(Bitmap.CompressFormat.PNG, 80, fos);
 	      
 	      
 	  }catch(Exception e)

@@ -60,7 +60,7 @@ public class Flag3D extends AndroidApplication implements
     
     boolean firstRun;
     
-    boolean pendingFlag;
+    boolean blinkDim;
 
 	final void showDownloadDialog() {
 		new AlertDialog.Builder(this).setMessage(
@@ -120,11 +120,11 @@ public class Flag3D extends AndroidApplication implements
 			res.updateConfiguration(conf, dm);
 		}
 		setContentView(R.layout.flag);
-		RelativeLayout p = (RelativeLayout) findViewById(R.id.flagmain);
+		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.flagmain);
 		
 		try {
 			AdView adView = (AdView)findViewById(R.id.adView);
-			this.adView = Settings.createBannerAd(this, p, adView);
+			this.adView = Settings.createBannerAd(this, mainLayout, adView);
 		} catch(Exception Ex) {
 			
 		}
@@ -151,7 +151,7 @@ public class Flag3D extends AndroidApplication implements
 		flagLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// The flag fills the width above the ad banner.
 		flagLayout.addRule(RelativeLayout.ABOVE, R.id.adView);
-		p.addView(gameView, flagLayout);
+		mainLayout.addView(gameView, flagLayout);
 
 		Button settingsButton = (Button) findViewById(R.id.settings);
 		settingsButton.setOnClickListener(new OpenSettingsClick(this));
@@ -162,8 +162,8 @@ public class Flag3D extends AndroidApplication implements
 		Button downloadButton = (Button) findViewById(R.id.download);
 		downloadButton.setOnClickListener(new SaveClick(this));
 
-		Button clearButton = (Button) findViewById(R.id.snap);
-		clearButton.setOnClickListener(new EnableFlagClick(this));
+		Button snapButton = (Button) findViewById(R.id.snap);
+		snapButton.setOnClickListener(new EnableFlagClick(this));
 
 		Button noAdButton = (Button) findViewById(R.id.killads);
 		noAdButton.setOnClickListener(new KillAdsClickListener(this));
@@ -183,17 +183,17 @@ public class Flag3D extends AndroidApplication implements
 		
 		menuLayout = (LinearLayout) findViewById(R.id.flagmenu);
 		// Both menus are raised after the game view is added, so they draw over it.
-		p.bringChildToFront(menuLayout);
+		mainLayout.bringChildToFront(menuLayout);
 		plusLayout = (LinearLayout) findViewById(R.id.flagplus);
-		p.bringChildToFront(plusLayout);
+		mainLayout.bringChildToFront(plusLayout);
 
-		final String s = Settings.readAssetProperty(this, "sharenew.txt", "pkg");
+		final String sharePackage = Settings.readAssetProperty(this, "sharenew.txt", "pkg");
 		newFlagButton = (Button) findViewById(R.id.newflag);
 		// The button is kept only when the asset has a non-empty "pkg" value. Otherwise it is
 		// removed and set to null, and onPause and onResume skip the blink task.
-		if(s!=null && s.length()>0) {
+		if(sharePackage!=null && sharePackage.length()>0) {
 			newFlagButton.setText("*"+newFlagButton.getText().toString().toUpperCase()+"*");
-			newFlagButton.setOnClickListener(new ShareClickListener(this, s));
+			newFlagButton.setOnClickListener(new ShareClickListener(this, sharePackage));
 		} else {
 			menuLayout.removeView(this.newFlagButton);
 			newFlagButton = null;
@@ -223,13 +223,13 @@ public class Flag3D extends AndroidApplication implements
 	
 	
 	@Override
-	public boolean onKeyUp(int i, KeyEvent keyevent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back asks for exit confirmation instead of closing at once.
-		if (i == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Settings.showDialog(this, getString(R.string.exit),
 					getString(R.string.exitcfm), null, true, true);
 			return true;
-		} else if(i==KeyEvent.KEYCODE_MENU) {
+		} else if(keyCode==KeyEvent.KEYCODE_MENU) {
 			// Menu key toggles between the two layouts.
 			if(menuLayout.getVisibility()==View.VISIBLE) {
 				closeMenu();
@@ -291,8 +291,8 @@ public class Flag3D extends AndroidApplication implements
 
 	@Override
 	public void onSharedPreferenceChanged(
-			SharedPreferences sharedpreferences, String s) {
-		Settings.loadPreferences(sharedpreferences, this, game, s);
+			SharedPreferences prefs, String key) {
+		Settings.loadPreferences(prefs, this, game, key);
 		// Tells the wallpaper side that settings changed.
 		LWPService2.settingsChanged = true;
 	}

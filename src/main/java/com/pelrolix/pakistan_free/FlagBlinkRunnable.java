@@ -1,25 +1,25 @@
 package com.pelrolix.pakistan_free;
 
 class FlagBlinkRunnable implements Runnable {
-    final Flag3D flag;
+    final Flag3D activity;
 
-    FlagBlinkRunnable(Flag3D flag)
+    FlagBlinkRunnable(Flag3D activity)
     {
-        this.flag = flag;
+        this.activity = activity;
     }
 
     public void run()
     {
         // Once newFlagButton is null the repost stops, which ends the blinking.
-        if(flag.newFlagButton != null)
+        if(activity.newFlagButton != null)
         {
             // Alternates 25%-alpha and opaque white every 500 ms, one full blink per second.
-            if(flag.pendingFlag)
-                flag.newFlagButton.setTextColor(0x40ffffff);
+            if(activity.blinkDim)
+                activity.newFlagButton.setTextColor(0x40ffffff);
             else
-                flag.newFlagButton.setTextColor(0xffffffff);
-            flag.pendingFlag = !flag.pendingFlag;
-            flag.handler.postDelayed(this, 500L);
+                activity.newFlagButton.setTextColor(0xffffffff);
+            activity.blinkDim = !activity.blinkDim;
+            activity.handler.postDelayed(this, 500L);
         }
     }
 }

@@ -35,39 +35,39 @@ public class FlagListPref extends PreferenceActivity {
 		setContentView(R.layout.moreflag);
 		ListView listView = getListView();
 		listView.setBackgroundColor(0xff000044);
-		PreferenceScreen preferencescreen = (PreferenceScreen) findPreference("flaglistpref");
-		PreferenceCategory preferencecategory = new PreferenceCategory(this);
-		preferencecategory.setTitle(R.string.download);
-		preferencescreen.addPreference(preferencecategory);
+		PreferenceScreen screen = (PreferenceScreen) findPreference("flaglistpref");
+		PreferenceCategory downloadCategory = new PreferenceCategory(this);
+		downloadCategory.setTitle(R.string.download);
+		screen.addPreference(downloadCategory);
 
 		AssetManager assetManager = this.getAssets();
 		// Each line reads "key=name"; the key goes to the store link and the name to the title.
 		// Example: "a.b=Name" gives the title "Name Flag".
-		String s = "morelist/country/pkglist.txt";
-		InputStream inputstream = null;
-		BufferedReader bufferedreader = null;
+		String listAsset = "morelist/country/pkglist.txt";
+		InputStream in = null;
+		BufferedReader reader = null;
 
 		
 		
 		try {
-			inputstream = assetManager.open(s);
-			bufferedreader = new BufferedReader(new InputStreamReader(
-					inputstream));
+			in = assetManager.open(listAsset);
+			reader = new BufferedReader(new InputStreamReader(
+					in));
 			try {
-				for (String s1 = bufferedreader.readLine(); s1 != null; s1 = bufferedreader
+				for (String line = reader.readLine(); line != null; line = reader
 						.readLine()) {
 					// A line without "=" makes substring throw, ending the loop. Entries already
 					// added stay, and later lines are skipped.
-					String s3 = s1.substring(0, s1.indexOf("="));
+					String suffix = line.substring(0, line.indexOf("="));
 					// Everything after the first "=" is the name, so names may contain "=".
-					String s4 = s1.substring(s3.length() + 1);
+					String name = line.substring(suffix.length() + 1);
 					Preference preference = new Preference(this);
-					preference.setTitle(s4 + " Flag"); /* translate here */
+					preference.setTitle(name + " Flag"); /* translate here */
 					preference
 							.setSummary("Download this flag app from the store now!"); /* translate here */
-					preferencecategory.addPreference(preference);
+					downloadCategory.addPreference(preference);
 					preference.setOnPreferenceClickListener(new MarketLinkClick(
-							this, s3, s4));
+							this, suffix, name));
 				}
 
 			} catch (Exception exception1) {
@@ -75,12 +75,12 @@ public class FlagListPref extends PreferenceActivity {
 				// Closing the reader closes the stream too; the second close throws nothing worth
 				// handling.
 				try {
-					bufferedreader.close();
+					reader.close();
 				} catch (Exception Ex) {
 					
 				}
 				try {
-					inputstream.close();
+					in.close();
 				} catch (Exception Ex) {
 					
 				}

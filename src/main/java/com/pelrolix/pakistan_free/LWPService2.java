@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.support.v4.app.NotificationCompat;
@@ -39,20 +40,19 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 	}
 
 	public void showNotification() {
-		NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		CharSequence charsequence = getString(R.string.app_name);
-		long l = System.currentTimeMillis();
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		CharSequence title = getString(R.string.app_name);
+		long when = System.currentTimeMillis();
 		Context context = getApplicationContext();
-		CharSequence charsequence2 = getString(R.string.app_name);
-		CharSequence charsequence1 = getString(R.string.changesettings);
+		CharSequence text = getString(R.string.changesettings);
 		Intent intent = new Intent(this, Settings.class);
 		intent.putExtra("noti", 1);
-		PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		// Id 1 must match the cancel in onDestroy so the notification is removed with the service.
-		notificationmanager.notify(1, (new NotificationCompat.Builder(context))
-				.setContentIntent(pendingintent).setSmallIcon(R.drawable.noti)
-				.setTicker(charsequence).setWhen(l).setColor(0xff000000).setAutoCancel(true)
-				.setContentTitle(charsequence2).setContentText(charsequence1).build());
+		notificationManager.notify(1, new NotificationCompat.Builder(context)
+				.setContentIntent(pendingIntent).setSmallIcon(R.drawable.noti)
+				.setTicker(title).setWhen(when).setColor(Color.BLACK).setAutoCancel(true)
+				.setContentTitle(title).setContentText(text).build());
 	}
 
 	public void onCreate() {
@@ -94,13 +94,13 @@ public class LWPService2 extends AndroidLiveWallpaperService implements
 		if (game != null) {
 			game.dispose();
 		}
-		NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationmanager.cancel(1);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancel(1);
 	}
 
 	public void onSharedPreferenceChanged(
-			SharedPreferences sharedpreferences, String s) {
-		Settings.loadPreferences(sharedpreferences, this, game, s);
+			SharedPreferences prefs, String key) {
+		Settings.loadPreferences(prefs, this, game, key);
 		// Set on every change, including changes made from the main screen.
 		settingsChanged = true;
 	}

@@ -53,32 +53,32 @@ public class SetMusic extends Activity {
 
 	}
 
-	final void saveMusicPath(String music) {
-		OutputStreamWriter outputstreamwriter = null;
+	final void saveMusicPath(String path) {
+		OutputStreamWriter writer = null;
 		try {
 			// The private mode replaces the file's contents, so only the last chosen path is kept.
-			outputstreamwriter = new OutputStreamWriter(
+			writer = new OutputStreamWriter(
 					openFileOutput(
 							Settings.backgroundMusicFile,
 							MODE_PRIVATE));
-			outputstreamwriter.write(music);
+			writer.write(path);
 		} catch (Exception Ex) {
 		} finally {
 			try {
 				// If openFileOutput threw, the writer is null and the resulting exception is
 				// swallowed. The tip dialog still shows either way.
-				outputstreamwriter.close();
+				writer.close();
 			} catch (Exception Ex) {
 
 			}
 		}		
 		
-		AlertDialog alertdialog = new AlertDialog.Builder(this).create();
-		alertdialog.setMessage(getString(R.string.musicplaytip));
-		alertdialog.setButton(DialogInterface.BUTTON_POSITIVE, this
+		AlertDialog tipDialog = new AlertDialog.Builder(this).create();
+		tipDialog.setMessage(getString(R.string.musicplaytip));
+		tipDialog.setButton(DialogInterface.BUTTON_POSITIVE, this
 				.getString(android.R.string.ok), new CloseSetMusicClick(
 				this));
-		alertdialog.show();
+		tipDialog.show();
 	}
 
 	public void onCreate(Bundle bundle) {

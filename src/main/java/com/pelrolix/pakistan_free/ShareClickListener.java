@@ -8,23 +8,23 @@ class ShareClickListener
     implements View.OnClickListener
 {
 
-    ShareClickListener(Flag3D flag, String marketId)
+    ShareClickListener(Flag3D activity, String marketId)
     {
-        this.flag = flag;
+        this.activity = activity;
         this.marketId = marketId;
     }
 
     public void onClick(View view)
     {
-        String s = flag.getPackageName();
-        String s1 = marketId;
+        String packageName = activity.getPackageName();
+        String storeId = marketId;
         // Outside the free build the "_free" suffix is cut from the market id
-        if(!s.endsWith("_free"))
-            s1 = s1.substring(0, marketId.length() - 5);
-        Settings.logMessage("*** share flag=market://details?id=" + s1);
-        flag.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + s1)));
+        if(!packageName.endsWith("_free"))
+            storeId = storeId.substring(0, marketId.length() - 5);
+        Settings.logMessage("*** share flag=market://details?id=" + storeId);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeId)));
     }
 
-    final Flag3D flag;
+    final Flag3D activity;
     final String marketId;
 }
